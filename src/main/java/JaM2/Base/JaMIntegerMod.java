@@ -1,0 +1,18 @@
+package JaM2.Base;
+
+import JaM2.ExprList;
+import JaM2.Operator;
+import JaM2.Type;
+
+class JaMIntegerMod implements Operator{
+  public Type f(ExprList exp,Type result){
+    int l=((JaMInteger)(exp.getValueAt(0))).value;
+    int r=((JaMInteger)(exp.getValueAt(1))).value;
+    
+    // The remainder takes the sign of l, so -7%3 gives -1. A zero divisor throws
+    // ArithmeticException.
+    int r2=l%r;
+    ((JaMInteger)result).value=r2;
+    return result;
+  }
+}
