@@ -7,19 +7,18 @@ import JaM2.Operator;
 import JaM2.ParameterSet;
 import JaM2.Type;
 
-import de.fub.bytecode.generic.ALOAD;
-import de.fub.bytecode.generic.ArrayType;
-import de.fub.bytecode.generic.BCELType;
-import de.fub.bytecode.generic.ClassGen;
-import de.fub.bytecode.generic.ConstantPoolGen;
-import de.fub.bytecode.generic.FieldGen;
-import de.fub.bytecode.generic.GETFIELD;
-import de.fub.bytecode.generic.InstructionConstants;
-import de.fub.bytecode.generic.InstructionList;
-import de.fub.bytecode.generic.MethodGen;
-import de.fub.bytecode.generic.ObjectType;
-import de.fub.bytecode.generic.PUSH;
-import de.fub.bytecode.generic.PUTFIELD;
+import org.apache.bcel.generic.ALOAD;
+import org.apache.bcel.generic.ArrayType;
+import org.apache.bcel.generic.ClassGen;
+import org.apache.bcel.generic.ConstantPoolGen;
+import org.apache.bcel.generic.FieldGen;
+import org.apache.bcel.generic.GETFIELD;
+import org.apache.bcel.generic.InstructionConstants;
+import org.apache.bcel.generic.InstructionList;
+import org.apache.bcel.generic.MethodGen;
+import org.apache.bcel.generic.ObjectType;
+import org.apache.bcel.generic.PUSH;
+import org.apache.bcel.generic.PUTFIELD;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -70,7 +69,7 @@ public class CompileHF implements Operator {
       
       // Access flag 1 is public.
       cg.addField(new FieldGen(1,
-                               new ArrayType(BCELType.DOUBLE, 1),
+                               new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1),
                                "a", cx).getField());
       
       // Add the local parameter variable to the class
@@ -86,8 +85,8 @@ public class CompileHF implements Operator {
       InstructionList setParamList = new InstructionList();
       InstructionList getParamList = new InstructionList();
       MethodGen setParamGen = new MethodGen(1,
-                                            BCELType.BOOLEAN,
-                                            new BCELType[] {
+                                            org.apache.bcel.generic.Type.BOOLEAN,
+                                            new org.apache.bcel.generic.Type[] {
                                                new ObjectType("JaM2.ParameterSet")
                                             },
                                             new String[] { "params" },
@@ -95,7 +94,7 @@ public class CompileHF implements Operator {
                                             setParamList, cx);
       MethodGen getParamGen = new MethodGen(1,
                                             new ObjectType("JaM2.ParameterSet"),
-                                            new BCELType[] { },
+                                            new org.apache.bcel.generic.Type[] { },
                                             null, "getJaMValue",
                                             cg.getClassName(), getParamList, cx);
       // Each parameter adds its own code to both accessors before the shared tail is appended.
@@ -124,8 +123,8 @@ public class CompileHF implements Operator {
       
       InstructionList doJaM = new InstructionList();
       MethodGen doJaMGen = new MethodGen(1,
-                                         BCELType.BOOLEAN,
-                                         new BCELType[] { },
+                                         org.apache.bcel.generic.Type.BOOLEAN,
+                                         new org.apache.bcel.generic.Type[] { },
                                          null, "doJaMAction",
                                          cg.getClassName(), doJaM, cx);
       doJaM.append(InstructionConstants.ICONST_1);
@@ -137,7 +136,7 @@ public class CompileHF implements Operator {
       InstructionList getTypeName = new InstructionList();
       MethodGen getTypeNameGen = new MethodGen(1,
                                                new ObjectType("java.lang.String"),
-                                               new BCELType[] { },
+                                               new org.apache.bcel.generic.Type[] { },
                                                null, "getJaMTypeName",
                                                cg.getClassName(), getTypeName,
                                                cx);

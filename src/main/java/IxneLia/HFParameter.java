@@ -4,21 +4,20 @@ import JaM2.ParameterSet;
 import JaM2.Top;
 import JaM2.Type;
 
-import de.fub.bytecode.classfile.Field;
-import de.fub.bytecode.generic.ALOAD;
-import de.fub.bytecode.generic.ArrayType;
-import de.fub.bytecode.generic.BCELType;
-import de.fub.bytecode.generic.CHECKCAST;
-import de.fub.bytecode.generic.ClassGen;
-import de.fub.bytecode.generic.ConstantPoolGen;
-import de.fub.bytecode.generic.FieldGen;
-import de.fub.bytecode.generic.GETFIELD;
-import de.fub.bytecode.generic.INVOKEVIRTUAL;
-import de.fub.bytecode.generic.InstructionConstants;
-import de.fub.bytecode.generic.InstructionList;
-import de.fub.bytecode.generic.ObjectType;
-import de.fub.bytecode.generic.PUSH;
-import de.fub.bytecode.generic.PUTFIELD;
+import org.apache.bcel.classfile.Field;
+import org.apache.bcel.generic.ALOAD;
+import org.apache.bcel.generic.ArrayType;
+import org.apache.bcel.generic.CHECKCAST;
+import org.apache.bcel.generic.ClassGen;
+import org.apache.bcel.generic.ConstantPoolGen;
+import org.apache.bcel.generic.FieldGen;
+import org.apache.bcel.generic.GETFIELD;
+import org.apache.bcel.generic.INVOKEVIRTUAL;
+import org.apache.bcel.generic.InstructionConstants;
+import org.apache.bcel.generic.InstructionList;
+import org.apache.bcel.generic.ObjectType;
+import org.apache.bcel.generic.PUSH;
+import org.apache.bcel.generic.PUTFIELD;
 
 /**
  * Parameter for hyperfunction in a shape description.
@@ -167,12 +166,12 @@ public class HFParameter extends Top implements Type {
 		switch(type){
 			case 1:
 				// access flags 1 = public
-				field=(new FieldGen(1,BCELType.DOUBLE,name,cpg)).getField();
+				field=(new FieldGen(1,org.apache.bcel.generic.Type.DOUBLE,name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"D");
 				break;
 			case 2:
-				field=(new FieldGen(1,new ArrayType(BCELType.DOUBLE,1),name,cpg)).getField();
+				field=(new FieldGen(1,new ArrayType(org.apache.bcel.generic.Type.DOUBLE,1),name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"[D");
 				break;

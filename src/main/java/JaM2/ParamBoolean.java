@@ -158,7 +158,6 @@ class ParamBoolean extends Parameter {
 
     /** Set the boolean value of the parameter.
     */
-   @Override
    boolean setValue(boolean boolVal) {
       value = boolVal;
       valueSet = true;

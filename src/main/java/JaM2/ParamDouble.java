@@ -152,7 +152,6 @@ class ParamDouble extends Parameter {
 
     /** Set the double value of the parameter.
     */
-   @Override
    boolean setValue(double newVal) {
       value = newVal;
       valueSet = true;

@@ -86,7 +86,7 @@ class CUP$Parser$actions {
 			    ((Symbol)stack.elementAt(top-0)).right,inf);
 	  /* ACCEPT */
 	  parser.done_parsing();
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 1:
 	{
@@ -126,7 +126,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 6:
 	{
@@ -144,7 +144,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 8:
 	{
@@ -162,7 +162,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 10:
 	{
@@ -178,7 +178,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 12:
 	{
@@ -193,7 +193,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 14:
 	{
@@ -211,7 +211,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 16:
 	{
@@ -237,7 +237,7 @@ class CUP$Parser$actions {
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 18:
 	{
@@ -263,7 +263,7 @@ class CUP$Parser$actions {
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 20:
 	{
@@ -289,7 +289,7 @@ class CUP$Parser$actions {
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 22:
 	{
@@ -315,7 +315,7 @@ class CUP$Parser$actions {
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 24:
 	{
@@ -337,7 +337,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 26:
 	{
@@ -357,7 +357,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 28:
 	{
@@ -384,7 +384,7 @@ class CUP$Parser$actions {
 	int a2right = ((Symbol)stack.elementAt(top-2)).right;
 	String a2 = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 30:
 	{
@@ -410,7 +410,7 @@ class CUP$Parser$actions {
 	int a2right = ((Symbol)stack.elementAt(top-2)).right;
 	String a2 = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 32:
 	{
@@ -436,7 +436,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 34:
 	{
@@ -452,7 +452,7 @@ class CUP$Parser$actions {
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-1)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 36:
 	{
@@ -472,7 +472,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 38:
 	{
@@ -499,7 +499,7 @@ class CUP$Parser$actions {
 	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
 	String infinf = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 40:
 	{
@@ -551,7 +551,7 @@ class CUP$Parser$actions {
 	int inf2right = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf2 = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-8)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 42:
 	{
@@ -597,7 +597,7 @@ class CUP$Parser$actions {
 	int infinfinfinfinfright = ((Symbol)stack.elementAt(top-2)).right;
 	String infinfinfinfinf = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-7)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 44:
 	{
@@ -619,7 +619,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 46:
 	{
@@ -639,7 +639,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 48:
 	{
@@ -654,7 +654,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 50:
 	{
@@ -670,7 +670,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 52:
 	{
@@ -684,7 +684,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 54:
 	{
@@ -758,7 +758,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 56:
 	{
@@ -793,7 +793,7 @@ class CUP$Parser$actions {
 	int a3right = ((Symbol)stack.elementAt(top-2)).right;
 	Vector a3 = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 58:
 	{
@@ -826,7 +826,7 @@ class CUP$Parser$actions {
 	int a3right = ((Symbol)stack.elementAt(top-2)).right;
 	Vector a3 = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 60:
 	{
@@ -854,7 +854,7 @@ class CUP$Parser$actions {
 	int a2right = ((Symbol)stack.elementAt(top-2)).right;
 	String a2 = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 62:
 	{
@@ -882,7 +882,7 @@ class CUP$Parser$actions {
 	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
 	String infinf = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 64:
 	{
@@ -914,7 +914,7 @@ class CUP$Parser$actions {
 	int a3right = ((Symbol)stack.elementAt(top-2)).right;
 	String a3 = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 66:
 	{
@@ -948,7 +948,7 @@ class CUP$Parser$actions {
 	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
 	String infinf = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 68:
 	{
@@ -977,7 +977,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 70:
 	{
@@ -996,7 +996,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 72:
 	{
@@ -1024,7 +1024,7 @@ class CUP$Parser$actions {
 	int a2right = ((Symbol)stack.elementAt(top-2)).right;
 	String a2 = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 74:
 	{
@@ -1056,7 +1056,7 @@ class CUP$Parser$actions {
 	int infinfinfright = ((Symbol)stack.elementAt(top-2)).right;
 	Integer infinfinf = (Integer)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 76:
 	{
@@ -1076,7 +1076,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 78:
 	{
@@ -1096,7 +1096,7 @@ class CUP$Parser$actions {
 	int infright = ((Symbol)stack.elementAt(top-2)).right;
 	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 80:
 	{
@@ -1124,7 +1124,7 @@ class CUP$Parser$actions {
 	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression infinf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 82:
 	{
@@ -1151,7 +1151,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 84:
 	{
@@ -1176,7 +1176,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 86:
 	{
@@ -1198,7 +1198,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 88:
 	{
@@ -1216,7 +1216,7 @@ class CUP$Parser$actions {
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-2)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
-	  return RESULT;
+	  return (Symbol) RESULT;
 	}
       case 90:
 	{
