@@ -82,6 +82,8 @@ class EvaluationEngine extends Thread {
 				final Definition currDefn = (Definition) defnEnum
 						.nextElement();
 
+				// Queued definitions start at level 0, whatever an earlier evaluation left.
+				currDefn.knuthCounter = 0;
 				dependParser.add(currDefn);
 				// Keyed by path name, so a definition reached from several places is stored once.
 				defns.put(currDefn.getPathName(), currDefn);

@@ -24,7 +24,7 @@ public class Script implements RemoteScript {
     rootDir = new Directory(users.getUserFromName("root"));
     users.getUserFromName("root").setRootDir(rootPass,rootDir);
     try {
-      UnicastRemoteObject.exportObject(this);
+      UnicastRemoteObject.exportObject(this, 0);
     } catch (RemoteException e) {
       System.err.println("Script.<init>: Unable to make a remote version "+
                          "of script.\nIs the \"rmiregistry\" process "+

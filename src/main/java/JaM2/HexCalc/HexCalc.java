@@ -8,7 +8,7 @@ import JaM2.Script;
 import java.util.Vector;
 
 /**
- * Builds one Script holding the hexValue and HexPoint2D types and the hex operators. All edits go
+ * Builds one Script holding the HexInteger and HexPoint2D types and the hex operators. All edits go
  * through the "root" definition set.
  */
 public class HexCalc
@@ -25,7 +25,7 @@ public class HexCalc
 		{
 		ParameterSet newps = mainScript.getEmptyParameterSet(rootPw) ;
 		newps.addParameter("hexValue","0") ;
-		mainScript.addType(rootPw,"hexValue",Class.forName("JaM2.HexCalc.HexInteger"),newps,"top") ;
+		mainScript.addType(rootPw,"HexInteger",Class.forName("JaM2.HexCalc.HexInteger"),newps,"top") ;
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -34,21 +34,21 @@ public class HexCalc
 
 
 		Vector para = new Vector() ;
-		para.add(new String[] { "hexValue", "hexValue+" }) ;
+		para.add(new String[] { "HexInteger", "HexInteger+" }) ;
 
-		mainScript.addOperator(rootPw, "hexAdd", new HexAdd(), para, 1);
+		mainScript.addOperator(rootPw, "HexAdd", new HexAdd(), para, 1);
 		
 		Vector para1 = new Vector() ;
-		para1.add(new String[] { "hexValue", "hexValue+" }) ;
-		mainScript.addOperator(rootPw, "hexSubtract", new HexSubtract(), para1, 1) ;
+		para1.add(new String[] { "HexInteger", "HexInteger+" }) ;
+		mainScript.addOperator(rootPw, "HexSubtract", new HexSubtract(), para1, 1) ;
 
 		Vector para2 = new Vector() ;
-		para2.add(new String[] { "hexValue","hexValue","hexValue" }) ;
-		mainScript.addOperator(rootPw, "hexMultiply", new HexMultiply(), para2,1) ;
+		para2.add(new String[] { "HexInteger","HexInteger","HexInteger" }) ;
+		mainScript.addOperator(rootPw, "HexMultiply", new HexMultiply(), para2,1) ;
 
 		Vector para3 = new Vector() ;
-		para3.add(new String[] { "hexValue","hexValue","hexValue" }) ;
-		mainScript.addOperator(rootPw, "hexDivide", new HexDivide(), para3,1) ;
+		para3.add(new String[] { "HexInteger","HexInteger","HexInteger" }) ;
+		mainScript.addOperator(rootPw, "HexDivide", new HexDivide(), para3,1) ;
 
 		try
 		{
@@ -63,8 +63,8 @@ public class HexCalc
 		}
 
 		Vector para4 = new Vector() ;
-		para4.add(new String[] { "hexValue", "hexPoint2D", "hexPoint2D" }) ;
-		mainScript.addOperator(rootPw, "hexPointDistance", new HexPointDistance(), para4,1) ;
+		para4.add(new String[] { "HexInteger", "HexPoint2D", "HexPoint2D" }) ;
+		mainScript.addOperator(rootPw, "HexPointDistance", new HexPointDistance(), para4,1) ;
 
 	}
 
@@ -165,6 +165,6 @@ public class HexCalc
 
 		exps[1] = new DefinitionSet().createExpression(arg2) ;
 
-		addName(name,addOperatorExpression("hexPointDistance", exps)) ;
+		addName(name,addOperatorExpression("HexPointDistance", exps)) ;
 	}
 }

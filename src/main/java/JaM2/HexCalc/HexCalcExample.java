@@ -29,6 +29,8 @@ public class HexCalcExample
 		hc1.addPoint2D("./p2","d","5") ;
 		hc1.addPoint2dDistance("./distance","./p1","./p2") ;
 		System.out.println("Now the answer is:" + hc1.getNamedValue("./distance")) ;
+		// The Script stays exported for RMI, so the example ends the JVM itself.
+		System.exit(0) ;
 
 
 	}

@@ -20,14 +20,14 @@ public class HexPointDistance implements Operator
 
 		Type val1 = exprs.getValueAt(0) ;
 		ps = val1.getJaMValue() ;
-		x1 = Integer.parseInt(ps.getStringValue("HexPointX"),16) ;
-		y1 = Integer.parseInt(ps.getStringValue("HexPointY"),16) ;
+		x1 = Integer.parseInt(ps.getStringValue("hexPointX"),16) ;
+		y1 = Integer.parseInt(ps.getStringValue("hexPointY"),16) ;
 
 
 		Type val2 = exprs.getValueAt(1) ;
 		ps = val2.getJaMValue() ;
-		x2 = Integer.parseInt(ps.getStringValue("HexPointX"),16) ;
-		y2 = Integer.parseInt(ps.getStringValue("HexPointY"),16) ;
+		x2 = Integer.parseInt(ps.getStringValue("hexPointX"),16) ;
+		y2 = Integer.parseInt(ps.getStringValue("hexPointY"),16) ;
 
 		// Euclidean distance truncated toward zero. For example, (0,0) to (d,5) is sqrt(194) ≈
 		// 13.93, stored as "d".
