@@ -1,5 +1,6 @@
 package JaM2;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -66,7 +67,7 @@ import java.util.Vector;
      
   */
 
-class TypeEntry {
+class TypeEntry implements Serializable {
   private String typeName;
   private Class  typeImpl;
   private ParameterSet parameters;

@@ -1,5 +1,6 @@
 package JaM2;
 
+import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -42,7 +43,7 @@ import java.util.Hashtable;
 
   */
 
-class TypeRegistry {
+class TypeRegistry implements Serializable {
     /**
      * Keyed by type name, case-sensitive. Holds every registered entry, including "Top" and
      * "Undefined".
