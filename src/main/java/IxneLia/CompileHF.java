@@ -65,6 +65,7 @@ public class CompileHF implements Operator {
       for (int i=0; i<shape.hfparameters.length; i++) {
          varTable.put(((HFParameter)shape.hfparameters[i]).name,
          (HFParameter)shape.hfparameters[i]);
+         ((HFParameter)shape.hfparameters[i]).addField(cx, cg);
       }
       
       // Access flag 1 is public.
@@ -322,9 +323,10 @@ public class CompileHF implements Operator {
       // Now add the class to the JVM
       try {
          if (outhf.ready == true) {
-            // The class file is written only when everything compiled. Class.forName can find it
-            // only if this directory is on the class path of the loading class loader.
-            cg.getJavaClass().dump("/home/user/code/java/"+
+            // The class file is written only when everything compiled, into the folder that the
+            // system property ixnelia.classes names; Class.forName finds it there only if that
+            // folder is on the class path (the default target/classes is).
+            cg.getJavaClass().dump(System.getProperty("ixnelia.classes", "target/classes")+"/"+
                                    toSlashes(outhf.classname)+".class");
             outhf.implementation = Class.forName(outhf.classname);
          } else {
@@ -351,11 +353,11 @@ public class CompileHF implements Operator {
             // Error during registration...
             outhf.typeRegistration = "Error registration data type "+outhf.typename
             +":"+"\n"+ret.getErrorMessage();
+            outhf.ready = false;
          } else {
             outhf.typeRegistration = "Type "+outhf.typename+" and class "+
                                      outhf.classname+" registered "+
                                      "successfully.";
-            outhf.ready = false;
          }
       } else {
          outhf.typeRegistration = "Unable to register data type.";
