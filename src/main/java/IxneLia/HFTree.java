@@ -116,8 +116,11 @@ public class HFTree {
 		int next = 4;
 		final InstructionList init = new InstructionList();
 		final StringBuilder decl = new StringBuilder();
+		/** Java text only: shape parameters have no field references then. */
+		final boolean text;
 
 		Gen(CUP$Parser$actions act) {
+			text = act.cg == null;
 			il = act.cg == null ? new InstructionList() : act.il;
 			cp = act.cg == null ? new ConstantPoolGen() : act.cp;
 			fac = new InstructionFactory(cp);
@@ -261,7 +264,7 @@ public class HFTree {
 			else {
 				n.type = p.type == HFParameter.NUMBER ? NUM : ARR;
 				il.append(InstructionConst.ALOAD_0);
-				il.append(new GETFIELD(p.getIndex()));
+				il.append(new GETFIELD(text ? 0 : p.getIndex()));
 			}
 			return name;
 		}
@@ -400,7 +403,7 @@ public class HFTree {
 			if (!count(n, 2))
 				return n.name + "()";
 			il.append(InstructionConst.ALOAD_0);
-			il.append(new GETFIELD(p.getIndex()));
+			il.append(new GETFIELD(text ? 0 : p.getIndex()));
 			String t = n.name + ".f(" + array(n.kids.get(0)) + ", " + array(n.kids.get(1))
 					+ ", new double[0])";
 			il.append(InstructionFactory.createLoad(DARR, 3));

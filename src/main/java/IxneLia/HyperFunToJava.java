@@ -5,6 +5,7 @@ import JaM2.Operator;
 import JaM2.Type;
 
 import java.io.StringReader;
+import java.util.Hashtable;
 
 /**
   * This operator translates a HyperFun object to a java object (HyperJava).
@@ -23,6 +24,16 @@ public class HyperFunToJava implements Operator {
 		hj.name=new String(hyperfun.name);
 		hj.hyperParams=hyperfun.hyperParams;
 		Parser hyperparser=new Parser(new Yylex(new StringReader(hyperfun.code)));
+		// Without a class generator the parser gives the Java text; it finds the parameters here,
+		// whose type codes start at 0 where HFParameter's start at 1.
+		Hashtable names=new Hashtable();
+		for (int i=0; hyperfun.hyperParams!=null && i<hyperfun.hyperParams.length; i++){
+			HFParameter p=new HFParameter();
+			p.name=((HyperParameter)hyperfun.hyperParams[i]).name;
+			p.type=((HyperParameter)hyperfun.hyperParams[i]).typeRef+1;
+			names.put(p.name,p);
+		}
+		hyperparser.setVarTable(names);
 		try{
 			hj.code=(String)hyperparser.parse().value;
 		}catch(Exception hfex){

@@ -133,4 +133,89 @@ public class CompileHFTest {
       assertEquals(-2, built.minx(null, null, null), 0);
       assertEquals(2, built.maxz(null, null, null), 0);
    }
+
+   @Test
+   public void statementsArraysAndLoops() throws Exception {
+      // Sum of x[i]^2 by a loop over an array copied element by element; the else branch and a
+      // nested if pick the sign.
+      HFBytecode code = compile("stmts", "stmts(p[3], q[1]) {\n  array c[3], d[2];\n  c = [0, 0, 0];\n"
+            + "  i = 1;\n  while i <= 3 loop\n    c[i] = p[i];\n    i = i + 1;\n  endloop;\n  s = 0;\n"
+            + "  i = 3;\n  while i > 0 loop s = s + c[i]*c[i]; i = i - 1; endloop\n"
+            + "  if s > 4 then stmts = 1; else\n    if s == 0 then stmts = -1; else stmts = s + q[1]; endif\n"
+            + "  endif\n  d[2] = 5;\n}", "-2");
+      assertArrayEquals(new double[] { 1, -1, 3, 4 },
+            f(code, new double[] { 3, 0, 0 }, new double[] { 0, 0, 0 }, new double[] { 1, 1, 0 },
+                  new double[] { 1, 1, 1 }), 1e-12);
+   }
+
+   @Test
+   public void operatorFamiliesFollowTheirFormulas() throws Exception {
+      // Each term checks one operator family at the point (x, y, z); a wrong term moves the sum.
+      HFBytecode code = compile("ops", "ops(x[3], a[1]) {\n  u = x[1]; v = x[2];\n"
+            + "  ops = 2 + -u * +3 - v / 4 ^ 2 ^ 0.5 + (u | v) * 10 + (u & v) * 100 + (u \\ v) * 1000\n"
+            + "    + ~v * 10000 + sqrt(abs(v)) + max(u, v) * 0.5 + atan2(0, 1)\n"
+            + "    + hfSphere(x, [0, 0, 0], 2) * 100000;\n"
+            + "  if u < v && !(u >= v) || u != u then ops = ops + 1000000; endif\n"
+            + "  if u > v || u <= v && u == v then ops = ops - 1000000; endif\n}", "-2");
+      for (double[] p : new double[][] { { 1, 4, 0 }, { 4, -1, 0 }, { 2, 2, 1 } }) {
+         double u = p[0], v = p[1], r = Math.sqrt(u * u + v * v);
+         double expected = 2 - u * 3 - v / Math.pow(4, Math.sqrt(2)) + (u + v + r) * 10 + (u + v - r) * 100 + (u - v - r) * 1000
+               - v * 10000 + Math.sqrt(Math.abs(v)) + Math.max(u, v) * 0.5
+               + (4 - u * u - v * v - p[2] * p[2]) * 100000 + (u < v ? 1000000 : -1000000);
+         assertEquals(expected, f(code, p)[0], 1e-6);
+      }
+   }
+
+   @Test
+   public void shapeParametersAreFieldsAndFunctionsAreCalled() throws Exception {
+      HFBytecode inner = compile("inner", "inner(x[3], a[1]) { inner = x[1] * 10 + a[1]; }", "0");
+      HFBytecode outer = compile("outer", "outer(x[3], a[1]) {\n  outer = g(x, [k]) + c[2];\n}", "k",
+            param("g", HFParameter.FUNCTION), param("k", HFParameter.NUMBER), param("c", HFParameter.ARRAY));
+      FrepType o = (FrepType) outer.implementation.getDeclaredConstructor().newInstance();
+      o.getClass().getField("g").set(o, inner.implementation.getDeclaredConstructor().newInstance());
+      o.getClass().getField("k").set(o, 7.0);
+      o.getClass().getField("c").set(o, new double[] { 0, 0.5 });
+      assertEquals(37.5, o.f(new double[] { 3, 0, 0 }, new double[] { 1 }, new double[0]), 1e-12);
+      assertEquals(7, o.minx(null, null, null), 0);
+   }
+
+   @Test
+   public void errorsAreListedWithTheirLinesAndNothingIsRegistered() {
+      HFBytecode code = compile("bad", "bad(x[3], a[1]) {\n  bad = q + 1;\n  bad = sqrt(1, 2);\n"
+            + "  bad = hfSphere(x, 1);\n  bad = hfSphere(1, x, 1);\n  bad = g(x, a);\n  x[1] = [1];\n"
+            + "  bad = x;\n  a = 1;\n  array bad[2];\n  if 1 then bad = 1; endif\n  bad = 1 +;\n}", "1 +");
+      assertArrayEquals(new String[] { "line 12: syntax error", "line 2: unknown identifier q",
+            "line 3: sqrt takes 1 argument(s), not 2", "line 4: hfSphere takes 3 argument(s), not 2",
+            "line 5: an array is expected here",
+            "line 6: g is not a function", "line 7: a number is expected here", "line 8: bad is a number",
+            "line 9: cannot assign to parameter a", "line 10: bad is already defined",
+            "line 11: a comparison is expected here" }, code.hyperfunErrors);
+      assertEquals(1, code.minxErrors.length);
+      assertEquals(0, code.maxxErrors.length);
+      assertFalse(code.ready);
+      assertNull(code.implementation);
+      assertEquals("Unable to register data type.", code.typeRegistration);
+      assertNotEquals(0, scr.getSetableParameterSet("root", "pw", "bad").getStatus());
+   }
+
+   @Test
+   public void hyperFunToJavaGivesTheFunctionAsJavaText() {
+      HyperFun hf = new HyperFun();
+      hf.name = "blob";
+      hf.code = "blob(x[3], a[1]) {\n  array c[2];\n  c = [1, r];\n  while x[1] < 3 loop x[1] = x[1] + 1; endloop\n"
+            + "  if x[2] > c[2] then blob = hfSphere(x, c, r) | -s(x, a); else blob = ~x[3]; endif\n}";
+      HyperParameter r = new HyperParameter(), s = new HyperParameter();
+      r.name = "r";
+      s.name = "s";
+      s.typeRef = HyperParameter.FREP;
+      hf.hyperParams = new Type[] { r, s };
+      JaM2.ExprList args = new JaM2.ExprList(1);
+      args.setValueAt(0, hf);
+      HyperJava hj = (HyperJava) new HyperFunToJava().f(args, new HyperJava());
+      assertEquals("public double blob(double[] x, double[] a) {\n    double blob = 0;\n    double[] c = null;\n"
+            + "    c = new double[2];\n    c = new double[] {1.0, r};\n    while (x[0] < 3.0) {\n"
+            + "        x[0] = (x[0] + 1.0);\n    }\n    if (x[1] > c[1]) {\n"
+            + "        blob = HFTree.union(HFLibrary.hfSphere(x, c, r), (-s.f(x, a, new double[0])));\n"
+            + "    } else {\n        blob = (-x[2]);\n    }\n    return blob;\n}\n", hj.code);
+   }
 }
