@@ -158,7 +158,9 @@ public class Call implements UndefinedOperator {
         JaMNull n = (JaMNull) r;
         return r;
       } else if (r.getJaMTypeName().equals("Top")) {
-	// For Top, the returned object itself becomes the result instead of r.
+	// For Top, the returned object itself becomes the result instead of r. A null return goes
+	// to the general catch and gives Undefined, as it does for the other return types.
+	if (ret == null) throw new NullPointerException(method_name + " returned null");
 	return (Type) ret;
       } else {
         // Any other object is registered under a new ID, and r receives a pointer parameter set

@@ -21,7 +21,7 @@ public class Label implements Type {
 
     public boolean setJaMValue(ParameterSet values) {
 	this.label=values.getStringValue("label");
-	Type labelvalue=values.getSubtypeValue("value");
+	Type labelvalue=values.getSubtypeValue("Value");
 	this.parameters=values;
 	// An empty or "blank" label is never stored.
 	if (label.equals("")||label.equals("blank")) {
@@ -41,7 +41,7 @@ public class Label implements Type {
     public ParameterSet getJaMValue() {
 	parameters.setParameter("label",label);
 	if (labelStore.containsKey(label)) {
-	    parameters.setParameter("value",(Type)labelStore.get(label));
+	    parameters.setParameter("Value",(Type)labelStore.get(label));
 	}
 	return (parameters);
     }
