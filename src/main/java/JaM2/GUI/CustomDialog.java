@@ -71,6 +71,7 @@ public class CustomDialog extends JDialog {
       typedText = null;
       textField.setText("");
       message.setText(" ");
+      setLocationRelativeTo(getOwner());
     }
     super.setVisible(b);
   }
