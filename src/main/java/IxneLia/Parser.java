@@ -22,8 +22,8 @@ public class Parser extends lr_parser {
 	// Constructor with scanner
 	public Parser (Scanner s) { super (s); }
 
-	/** The runtime names the expected tokens of a syntax error from this class. */
-	public Class getSymbolContainer() { return Sym.class; }
+	/** Reports on standard error only; the grammar's error action lists the line in errors. */
+	public void syntax_error(Symbol cur_token) { report_error("Syntax error", cur_token); }
 
 //----------------------------------------------------------------------------
 // Production table section
