@@ -168,13 +168,17 @@ public class CompileHFTest {
 
    @Test
    public void shapeParametersAreFieldsAndFunctionsAreCalled() throws Exception {
-      HFBytecode inner = compile("inner", "inner(x[3], a[1]) { inner = x[1] * 10 + a[1]; }", "0");
+      // A function parameter's default is a DefaultShape, itself a compiled shape.
+      compile("DefaultShape", "inner(x[3], a[1]) { inner = x[1] * 10 + a[1]; }", "0");
       HFBytecode outer = compile("outer", "outer(x[3], a[1]) {\n  outer = g(x, [k]) + c[2];\n}", "k",
             param("g", HFParameter.FUNCTION), param("k", HFParameter.NUMBER), param("c", HFParameter.ARRAY));
-      FrepType o = (FrepType) outer.implementation.getDeclaredConstructor().newInstance();
-      o.getClass().getField("g").set(o, inner.implementation.getDeclaredConstructor().newInstance());
-      o.getClass().getField("k").set(o, 7.0);
-      o.getClass().getField("c").set(o, new double[] { 0, 0.5 });
+      assertTrue(outer.typeRegistration, outer.ready);
+      DefinitionSet ds = new DefinitionSet();
+      define(ds, "/gi", "buildHF", ds.createExpression("/s0c"));
+      ds = new DefinitionSet();
+      FrepType o = (FrepType) define(ds, "/go", "buildHF", ds.createExpression("/s1c"), value(ds, "JaMString", "g"),
+            ds.createExpression("/gi"), value(ds, "JaMString", "k"), value(ds, "JaMDouble", 7.0),
+            value(ds, "JaMString", "c"), value(ds, "JaMDoubleList", new double[] { 0, 0.5 }));
       assertEquals(37.5, o.f(new double[] { 3, 0, 0 }, new double[] { 1 }, new double[0]), 1e-12);
       assertEquals(7, o.minx(null, null, null), 0);
    }
