@@ -117,9 +117,10 @@ public class Render implements Operator {
 	int dimX, dimY, dimZ, u0, v0, w0, u1, v1, w1;
 	/**
 	 * Arguments are the function, the x, y and z grid sizes and an optional parameter list. The
-	 * shape passed as dim is filled and returned.
+	 * shape passed as dim is filled and returned. The grid lives in fields of this one registered
+	 * instance, so evaluations of several definitions at once take turns.
 	 */
-	public Type f(ExprList args, Type dim) {
+	public synchronized Type f(ExprList args, Type dim) {
 		function = (FrepType)args.getValueAt(0);
 		dimX = ((JaMInteger)args.getValueAt(1)).value;
 		dimY = ((JaMInteger)args.getValueAt(2)).value;
@@ -229,7 +230,7 @@ public class Render implements Operator {
 		// set once because the z loop is outermost.
 		w1 = 1;
 		// scratch arrays
-		int polys [][] = new int[6][12];
+		int polys [][] = new int[6][14];
 		System.out.print("Rendering (" + dimZ + " dots): ");
 		// step through each slice of the grid
 		for (w0 = 0; w0 < dimZ - 1; w0++) {
@@ -315,7 +316,7 @@ public class Render implements Operator {
 					// apply case fixes
 					if (caseFlags[fixFlags] != 0)
 						fixEdges(caseFlags, edgeOffsets, samples, u0, v0, w0, u1, v1, w1);
-					// polys has room for six polygons of up to eleven entries after the length
+					// polys has room for six polygons of up to thirteen entries after the length
 					// slot.
 					int polyCount = 0;
 					// join the edges of the case into polygons, slot 0 holds the polygon's length
@@ -465,13 +466,13 @@ public class Render implements Operator {
 	* ambiguous face, and rejoins the edges accordingly.
 	*/
 	static void fixEdges(int []caseFlags, double[]edgeOffsets, double[][][]sampleGrid, int u0, int v0, int w0, int u1, int v1, int w1) {
-		// This test uses all four front corners (w0); the later tests each use the crossing on one
-		// back edge, except 0x10000, which uses both faces.
+		// Each test compares, as fractions of the edge, the crossing on one edge of the face with
+		// the saddle of the face's bilinear interpolant (a - b) / (a - b + c - d).
 		if ((caseFlags[fixFlags] & 0x0001000) != 0) {
  			double correction = sampleGrid[u0][v0][w0] - sampleGrid[u0][v1][w0]
  								+ sampleGrid[u1][v1][w0] - sampleGrid[u1][v0][w0];
  			correction = -(sampleGrid[u0][v1][w0] - sampleGrid[u0][v0][w0]) / correction;
-			if (edgeOffsets[eNeg] >= correction) {
+			if (sampleGrid[u0][v1][w0] / (sampleGrid[u0][v1][w0] - sampleGrid[u1][v1][w0]) >= correction) {
 				// & binds before |, so each line drops one link and adds another. This branch
 				// pairs edges 1-4 and 2-3, the other pairs 1-2 and 3-4. All four lines must change
 				// together so every link stays set at both ends, which the join loop relies on.
@@ -491,7 +492,7 @@ public class Render implements Operator {
  			// The fraction along edge 5 at which its two end samples interpolate to zero.
  			double correction = (sampleGrid[u0][v1][w1] - sampleGrid[u0][v0][w1]);
  			correction = -sampleGrid[u0][v0][w1] / correction;
-			if (edgeOffsets[eBack] >= correction) {
+			if (correction >= (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1]) / (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1] + sampleGrid[u0][v1][w1] - sampleGrid[u0][v1][w0])) {
 				caseFlags[ezUpLeft] = caseFlags[ezUpLeft] & ne5  | e1;
 				caseFlags[eBack] = caseFlags[eBack] & ne9  | e10;
 				caseFlags[ezDownLeft] = caseFlags[ezDownLeft] & ne1  | e5;
@@ -507,7 +508,7 @@ public class Render implements Operator {
 		if ((caseFlags[fixFlags] & 0x0004000) != 0) {
  			double correction = (sampleGrid[u1][v0][w1] - sampleGrid[u0][v0][w1]);
  			correction = -sampleGrid[u0][v0][w1] / correction;
-			if (edgeOffsets[eNegB] >= correction) {
+			if (correction >= (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1]) / (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1] + sampleGrid[u1][v0][w1] - sampleGrid[u1][v0][w0])) {
 				caseFlags[ezUpLeft] = caseFlags[ezUpLeft] & ne8  | e4;
 				caseFlags[eNegB] = caseFlags[eNegB] & ne9  | e12;
 				caseFlags[ezUpRight] = caseFlags[ezUpRight] & ne4  | e8;
@@ -523,7 +524,7 @@ public class Render implements Operator {
 		if ((caseFlags[fixFlags] & 0x0008000) != 0) {
  			double correction = (sampleGrid[u1][v1][w1] - sampleGrid[u1][v0][w1]);
  			correction = -sampleGrid[u1][v0][w1] / correction;
-			if (edgeOffsets[ezDownRight] >= correction) {
+			if (correction >= (sampleGrid[u1][v0][w0] - sampleGrid[u1][v0][w1]) / (sampleGrid[u1][v0][w0] - sampleGrid[u1][v0][w1] + sampleGrid[u1][v1][w1] - sampleGrid[u1][v1][w0])) {
 				caseFlags[eUp] = caseFlags[eUp] & ne11  | e12;
 				caseFlags[ezDownRight] = caseFlags[ezDownRight] & ne3  | e7;
 				caseFlags[eDownB] = caseFlags[eDownB] & ne12  | e11;
@@ -538,12 +539,9 @@ public class Render implements Operator {
 		}
 		if ((caseFlags[fixFlags] & 0x0010000) != 0) {
 			double correction = sampleGrid[u0][v0][w1] - sampleGrid[u0][v1][w1]
-				+ sampleGrid[u1][v1][w1] - sampleGrid[u1][v0][w1]
-				+ sampleGrid[u0][v0][w0] - sampleGrid[u0][v1][w0]
-				+ sampleGrid[u1][v1][w0] - sampleGrid[u1][v0][w0];
- 			correction = -(sampleGrid[u0][v1][w1] - sampleGrid[u0][v0][w1]
-				+ sampleGrid[u0][v1][w0] - sampleGrid[u0][v0][w0]) / correction;
-			if (edgeOffsets[eUpB] >= correction) {
+				+ sampleGrid[u1][v1][w1] - sampleGrid[u1][v0][w1];
+ 			correction = -(sampleGrid[u0][v1][w1] - sampleGrid[u0][v0][w1]) / correction;
+			if (sampleGrid[u0][v1][w1] / (sampleGrid[u0][v1][w1] - sampleGrid[u1][v1][w1]) >= correction) {
 				caseFlags[eBack] = caseFlags[eBack] & ne6  | e8;
 				caseFlags[eUpB] = caseFlags[eUpB] & ne5  | e7;
 				caseFlags[eDownB] = caseFlags[eDownB] & ne8  | e6;
@@ -559,7 +557,7 @@ public class Render implements Operator {
 		if ((caseFlags[fixFlags] & 0x0020000) != 0) {
  			double correction = (sampleGrid[u1][v1][w1] - sampleGrid[u0][v1][w1]);
  			correction = -sampleGrid[u0][v1][w1] / correction;
-			if (edgeOffsets[eUpB] >= correction) {
+			if (correction >= (sampleGrid[u0][v1][w0] - sampleGrid[u0][v1][w1]) / (sampleGrid[u0][v1][w0] - sampleGrid[u0][v1][w1] + sampleGrid[u1][v1][w1] - sampleGrid[u1][v1][w0])) {
 				caseFlags[ezDownLeft] = caseFlags[ezDownLeft] & ne6  | e2;
 				caseFlags[eUpB] = caseFlags[eUpB] & ne10  | e11;
 				caseFlags[ezDownRight] = caseFlags[ezDownRight] & ne2  | e6;

@@ -39,12 +39,11 @@ public class StlOut {
 			v2[Y] = vertices[indices[3 * i]].y - vertices[indices[3 * i + 2]].y;
 			v2[Z] = vertices[indices[3 * i]].z - vertices[indices[3 * i + 2]].z;
 
-			// The normal is (p1-p2) x (p0-p2), where pK is the facet's K-th vertex. For
-			// p0=(0,0,0), p1=(1,0,0), p2=(0,1,0) it gives (0,0,-1), opposite to the right-hand
-			// rule for the listed order.
-			nx = v1[Y] * v2[Z] - v1[Z] * v2[Y];
-			ny = v1[Z] * v2[X] - v1[X] * v2[Z];
-			nz = v1[X] * v2[Y] - v1[Y] * v2[X];
+			// The normal is (p0-p2) x (p1-p2), where pK is the facet's K-th vertex: by the
+			// right-hand rule for the listed order, p0=(0,0,0), p1=(1,0,0), p2=(0,1,0) give (0,0,1).
+			nx = v2[Y] * v1[Z] - v2[Z] * v1[Y];
+			ny = v2[Z] * v1[X] - v2[X] * v1[Z];
+			nz = v2[X] * v1[Y] - v2[Y] * v1[X];
 
 			// Coincident or collinear vertices make nn zero, so the normal components become NaN.
 			nn = Math.sqrt(nx * nx + ny * ny + nz * nz);
@@ -52,7 +51,7 @@ public class StlOut {
 			ny = ny / nn;
 			nz = nz / nn;
 
-			outputtxt.append(" facet nomal " +
+			outputtxt.append(" facet normal " +
 					(float) nx +
 					" " +
 					(float) ny +
