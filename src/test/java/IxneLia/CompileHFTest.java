@@ -194,7 +194,7 @@ public class CompileHFTest {
             "line 6: g is not a function", "line 7: a number is expected here", "line 8: bad is a number",
             "line 9: cannot assign to parameter a", "line 10: bad is already defined",
             "line 11: a comparison is expected here" }, code.hyperfunErrors);
-      assertEquals(1, code.minxErrors.length);
+      assertArrayEquals(new String[] { "line 2: syntax error" }, code.minxErrors);
       assertEquals(0, code.maxxErrors.length);
       assertFalse(code.ready);
       assertNull(code.implementation);
