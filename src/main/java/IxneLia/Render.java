@@ -679,7 +679,7 @@ public class Render implements Operator {
 				normCoords[norms++] = currentNormal[2];
 			} else {
 				// calculate
-				double base = function.f(tmpCoord, parameters, NO_PARAMS);
+				double base = function.f(tmpCoord.clone(), parameters, NO_PARAMS);
 				// Normals come from forward differences with a step of a tenth of the grid spacing
 				// (dx 0.5 gives 0.05). They are negated so they point toward falling f, away from
 				// the inside where f >= 0. If all three differences are zero, dmag is 0 and the
