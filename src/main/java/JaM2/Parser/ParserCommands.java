@@ -372,10 +372,12 @@ class ParserCommands {
     try {
       for(int e=0; e<names.size(); e++){
         String name = (String)names.elementAt(e);
-        // An absolute name is created relative to the root: "/a/b" becomes makeDir with directory
-        // "/" and name "a/b".
-        if (name.startsWith("/"))
-          jmr = script.makeDir(user, group, "/", name.substring(1));
+        // A name with a path is created in the directory before its last slash: "/a/b" becomes
+        // makeDir with directory "/a" and name "b".
+        int slash = name.lastIndexOf('/');
+        if (slash >= 0)
+          jmr = script.makeDir(user, group, name.startsWith("/") ? "/"+name.substring(0, slash)
+                               : currentDir+"/"+name.substring(0, slash), name.substring(slash+1));
         else
           jmr = script.makeDir(user, group, currentDir, name);
         if (jmr.getStatus() != 0) 
