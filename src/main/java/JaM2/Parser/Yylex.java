@@ -10,8 +10,9 @@ import java_cup.runtime.Symbol;
 
 /**
  * Scanner of the JaM2 command language. Keywords are the lower-case token names of Sym, "->" is
- * MAPSTO and "?" is OPTION. A word holding a "/" (or ".", "..", "~" and words starting with "./",
- * "../", "~/") is a PATHNAME; other words are IDs (dots allowed, as in class names). Numbers give
+ * MAPSTO and "?" is OPTION. A word holding a "/" before a name (a / b and a/2 divide), and a word
+ * starting with "/", "." or "~" (so "..", "~", "./x", "~/z") is a PATHNAME; other words are IDs
+ * (dots allowed, as in class names). Numbers give
  * INT (Integer) or NUM (Double); a "-" right before a digit where no operand precedes it is a sign.
  * Strings are written in double quotes. The scanner reads no further than the end of the token, so
  * a command runs as soon as its ";" is typed.
@@ -65,7 +66,11 @@ public class Yylex implements java_cup.runtime.Scanner {
   private int peek() throws IOException { int c = read(); unread(c); return c; }
 
   private static boolean nameChar(int c) {
-    return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '.' || c == '~';
+    return Character.isDigit(c) || nameStart(c);
+  }
+
+  private static boolean nameStart(int c) {
+    return Character.isLetter(c) || c == '_' || c == '$' || c == '.' || c == '~';
   }
 
   private Symbol token(int id, Object value) {
@@ -100,7 +105,7 @@ public class Yylex implements java_cup.runtime.Scanner {
         if (Character.isDigit(peek()) && !operand(last)) return number(c);
         return token(Sym.DASH, null);
       case '/':
-        if (!nameChar(peek())) return token(Sym.DIV, null);
+        if (!nameStart(peek())) return token(Sym.DIV, null);
         break;
       default:
         if (Character.isDigit(c)) return number(c);
@@ -114,7 +119,7 @@ public class Yylex implements java_cup.runtime.Scanner {
     while (true) {
       c = read();
       if (nameChar(c)) sb.append((char) c);
-      else if (c == '/' && (path || nameChar(peek()))) { sb.append('/'); path = true; }
+      else if (c == '/' && (path || nameStart(peek()))) { sb.append('/'); path = true; }
       else break;
     }
     unread(c);
