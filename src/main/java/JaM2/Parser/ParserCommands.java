@@ -919,7 +919,7 @@ class ParserCommands {
           return path;
         }
       } else
-        result = currentDir+"/"+path;
+        result = currentDir.equals("/") ? "/"+path : currentDir+"/"+path;
     }
     return  result;
   }

@@ -153,8 +153,8 @@ public class CommandLanguageTest {
   @Test
   public void literalsOperatorsAndTheDefinitionSet() throws Exception {
     String out = run("i = 1 2 3;\nd = 1 2.5;\nx = 2.5;\ns = \"p\" \"q\";\nt = true;\nl = {4};\n"
-        + "h = (1 + 2) * 3;\nk = 10 - 4 - 3;\nm = 1 + 2 * 3;\nc is max(1, 2);\nprintset;\n");
-    assertTrue(out, out.contains("/h = mul(") && out.contains("/c is max("));
+        + "h = (1 + 2) * 3;\nk = 10 - 4 - 3;\nm = 1 + 2 * 3;\nc is max(i, 2);\nprintset;\n");
+    assertTrue(out, out.contains("/h = mul(") && out.contains("/c is max(\n\t/i, 2);"));
     assertEquals(10, parser.getDefinitionSet().size());
     out = run("clearset;\nprintset;\n");
     assertTrue(out, out.contains("Definition set cleared.\nJaM2 :-> No definitions in the current "
