@@ -12,10 +12,10 @@ import java_cup.runtime.Symbol;
  * Scanner of the JaM2 command language. Keywords are the lower-case token names of Sym, "->" is
  * MAPSTO and "?" is OPTION. A word holding a "/" before a name (a / b and a/2 divide), and a word
  * starting with "/", "." or "~" (so "..", "~", "./x", "~/z") is a PATHNAME; other words are IDs
- * (dots allowed, as in class names). Numbers give
- * INT (Integer) or NUM (Double); a "-" right before a digit where no operand precedes it is a sign.
- * Strings are written in double quotes. The scanner reads no further than the end of the token, so
- * a command runs as soon as its ";" is typed.
+ * (dots allowed, as in class names). Numbers give INT (Integer) or NUM (Double); a "-" right
+ * before a digit where no operand precedes it is a sign. Strings are written in double quotes. The
+ * scanner reads no further than the end of the token, so a command runs as soon as its ";" is
+ * typed.
  */
 public class Yylex implements java_cup.runtime.Scanner {
 
@@ -109,8 +109,10 @@ public class Yylex implements java_cup.runtime.Scanner {
         break;
       default:
         if (Character.isDigit(c)) return number(c);
-        if (!nameChar(c))
+        if (!nameChar(c)) {
+          token(Sym.error, null); // the parser takes the error token in its place
           throw new IOException("Illegal character '" + (char) c + "' at line " + line + ".");
+        }
     }
     // a word: an ID, a keyword or a PATHNAME
     StringBuilder sb = new StringBuilder();

@@ -220,13 +220,15 @@ public class CommandLanguageTest {
     Files.writeString(f.toPath(), "inc = 100;\nbad = ;\nhalf is inc / 4;\n");
     String out = run("n = 6;\nupdate;\ninclude \"" + f.getPath() + "\";\nupdate;\nvalue half;\n"
         + "invoke n toString;\ninvoke n nosuch n;\ninclude \"/no/such/file\";\nx = 1 2 +;\n"
-        + "y = 2;\nupdate;\n");
+        + "# z = 3;\ny = 2;\nupdate;\n");
     assertTrue(out, out.contains("Syntax error at line 2."));
     assertTrue(out, out.contains("half = 25.0"));
     assertTrue(out, out.contains("JaM2 :-> 6\n"));
     assertTrue(out, out.contains("A method with name nosuch could not be found"));
     assertTrue(out, out.contains("File \"/no/such/file\" does not exist."));
     assertTrue(out, out.contains("Syntax error at line 9."));
+    assertTrue(out, out.contains("Illegal character '#' at line 10.")
+        && out.contains("Syntax error at line 10."));
     assertEquals(2, valueOf("/y").getIntValue("Value"));
   }
 }
