@@ -17,30 +17,30 @@ public class CompileHFTest {
    private Script scr;
    private int defs;
 
-   private void add(String name, Class c, ParameterSet ps) {
+   private static void add(Script scr, String name, Class c, ParameterSet ps) {
       assertEquals(0, scr.addType("pw", name, c, ps, "Top").getStatus());
    }
 
-   private void op(String name, JaM2.Operator o, String... signature) {
+   private static void op(Script scr, String name, JaM2.Operator o, String... signature) {
       Vector v = new Vector();
       v.add(signature);
       assertEquals(0, scr.addOperator("pw", name, o, v, 1).getStatus());
    }
 
-   @Before
-   public void setUp() {
-      scr = new Script("pw");
+   /** A Script with the base types and compileHF, buildHF and evaluateF registered. */
+   static Script compilerScript() {
+      Script scr = new Script("pw");
       assertTrue(new BaseUtils().RegisterBaseClasses(scr, "pw"));
       ParameterSet ps = scr.getEmptyParameterSet("pw");
       ps.addParameter("name", "");
       ps.addParameter("type", 1);
-      add("HFParameter", HFParameter.class, ps);
+      add(scr, "HFParameter", HFParameter.class, ps);
       ps = scr.getEmptyParameterSet("pw");
       for (String s : new String[] { "name", "hyperfun", "minx", "miny", "minz", "maxx", "maxy", "maxz" })
          ps.addParameter(s, "");
       ps.addParameter("dimension", 3);
       ps.addParameter("hfparameters", "SUBTYPE_LIST", "HFParameter", new ParameterSet[0]);
-      add("HFShape", HFShape.class, ps);
+      add(scr, "HFShape", HFShape.class, ps);
       ps = scr.getEmptyParameterSet("pw");
       for (String s : new String[] { "typename", "classname", "typeRegistration" })
          ps.addParameter(s, "");
@@ -49,10 +49,16 @@ public class CompileHFTest {
       for (String s : new String[] { "compileTimeTotal", "compileTimeF", "compileTimeBounds" })
          ps.addParameter(s, 0);
       ps.addParameter("ready", false);
-      add("HFBytecode", HFBytecode.class, ps);
-      op("compileHF", new CompileHF(), "HFBytecode", "HFShape");
-      op("buildHF", new BuildHF(), "UNKNOWN", "HFBytecode", "JaMBase*");
-      op("evaluateF", new EvaluateF(), "JaMDouble", "Top", "JaMDoubleList+");
+      add(scr, "HFBytecode", HFBytecode.class, ps);
+      op(scr, "compileHF", new CompileHF(), "HFBytecode", "HFShape");
+      op(scr, "buildHF", new BuildHF(), "UNKNOWN", "HFBytecode", "JaMBase*");
+      op(scr, "evaluateF", new EvaluateF(), "JaMDouble", "Top", "JaMDoubleList+");
+      return scr;
+   }
+
+   @Before
+   public void setUp() {
+      scr = compilerScript();
    }
 
    private ParameterSet set(String type) {

@@ -6,9 +6,7 @@ import JaM2.DefinitionSet;
 import JaM2.ExternalExpression;
 import JaM2.ParameterSet;
 import JaM2.Script;
-import JaM2.Base.BaseUtils;
 import JaM2.Base.JaMDouble;
-import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -23,40 +21,7 @@ public class HFLibraryTest {
 
    @Before
    public void setUp() {
-      scr = new Script("pw");
-      assertTrue(new BaseUtils().RegisterBaseClasses(scr, "pw"));
-      ParameterSet ps = scr.getEmptyParameterSet("pw");
-      ps.addParameter("name", "");
-      ps.addParameter("type", 1);
-      type("HFParameter", HFParameter.class, ps);
-      ps = scr.getEmptyParameterSet("pw");
-      for (String s : new String[] { "name", "hyperfun", "minx", "miny", "minz", "maxx", "maxy", "maxz" })
-         ps.addParameter(s, "");
-      ps.addParameter("dimension", 3);
-      ps.addParameter("hfparameters", "SUBTYPE_LIST", "HFParameter", new ParameterSet[0]);
-      type("HFShape", HFShape.class, ps);
-      ps = scr.getEmptyParameterSet("pw");
-      for (String s : new String[] { "typename", "classname", "typeRegistration" })
-         ps.addParameter(s, "");
-      for (String s : new String[] { "hyperfun", "minx", "miny", "minz", "maxx", "maxy", "maxz" })
-         ps.addParameter(s + "Errors", new String[0]);
-      for (String s : new String[] { "compileTimeTotal", "compileTimeF", "compileTimeBounds" })
-         ps.addParameter(s, 0);
-      ps.addParameter("ready", false);
-      type("HFBytecode", HFBytecode.class, ps);
-      op("compileHF", new CompileHF(), "HFBytecode", "HFShape");
-      op("buildHF", new BuildHF(), "UNKNOWN", "HFBytecode", "JaMBase*");
-      op("evaluateF", new EvaluateF(), "JaMDouble", "Top", "JaMDoubleList+");
-   }
-
-   private void type(String name, Class c, ParameterSet ps) {
-      assertEquals(0, scr.addType("pw", name, c, ps, "Top").getStatus());
-   }
-
-   private void op(String name, JaM2.Operator o, String... signature) {
-      Vector v = new Vector();
-      v.add(signature);
-      assertEquals(0, scr.addOperator("pw", name, o, v, 1).getStatus());
+      scr = CompileHFTest.compilerScript();
    }
 
    /** Commits name is op(args) and gives its value. */

@@ -11,7 +11,6 @@ import JaM2.JaMReturn;
 import JaM2.ParameterSet;
 import JaM2.Script;
 import JaM2.Type;
-import JaM2.Base.BaseUtils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -115,34 +114,13 @@ public class RenderTest {
     */
    @Test
    public void compiledSphereRendersCloserAndFinerAsTheGridGrows() {
-      Script scr = new Script("pw");
-      assertTrue(new BaseUtils().RegisterBaseClasses(scr, "pw"));
-      ParameterSet ps = scr.getEmptyParameterSet("pw");
-      ps.addParameter("name", "");
-      ps.addParameter("type", 1);
-      assertEquals(0, scr.addType("pw", "HFParameter", HFParameter.class, ps, "Top").getStatus());
-      ps = scr.getEmptyParameterSet("pw");
-      for (String b : new String[] {"name", "hyperfun", "minx", "miny", "minz", "maxx", "maxy", "maxz"})
-         ps.addParameter(b, "");
-      ps.addParameter("dimension", 3);
-      ps.addParameter("hfparameters", "SUBTYPE_LIST", "HFParameter", new ParameterSet[0]);
-      assertEquals(0, scr.addType("pw", "HFShape", HFShape.class, ps, "Top").getStatus());
-      ps = scr.getEmptyParameterSet("pw");
-      for (String b : new String[] {"typename", "classname", "typeRegistration"})
-         ps.addParameter(b, "");
-      for (String b : new String[] {"hyperfun", "minx", "miny", "minz", "maxx", "maxy", "maxz"})
-         ps.addParameter(b + "Errors", new String[0]);
-      for (String b : new String[] {"compileTimeTotal", "compileTimeF", "compileTimeBounds"})
-         ps.addParameter(b, 0);
-      ps.addParameter("ready", false);
-      assertEquals(0, scr.addType("pw", "HFBytecode", HFBytecode.class, ps, "Top").getStatus());
+      Script scr = CompileHFTest.compilerScript();
+      ParameterSet ps;
       ps = scr.getEmptyParameterSet("pw");
       for (String b : new String[] {"divX", "divY", "divZ"})
          ps.addParameter(b, 0);
       ps.addParameter("frep", "SUBTYPE", "Top", (ParameterSet) scr.getSetableParameterSet("root", "pw", "Top").getValue());
       assertEquals(0, scr.addType("pw", "EHFShape3D", EHFShape3D.class, ps, "Top").getStatus());
-      op(scr, "compileHF", new CompileHF(), "HFBytecode", "HFShape");
-      op(scr, "buildHF", new BuildHF(), "UNKNOWN", "HFBytecode", "JaMBase*");
       Vector maps = new Vector();
       maps.add(new String[] {"EHFShape3D", "Top", "JaMInteger", "JaMInteger", "JaMInteger"});
       maps.add(new String[] {"EHFShape3D", "Top", "JaMInteger", "JaMInteger", "JaMInteger", "JaMDoubleList"});
@@ -184,12 +162,6 @@ public class RenderTest {
       assertTrue(t10 > 100 && t20 > 3 * t10);
       assertEquals(20, s20.divZ);
       assertSame(scr.getDefinitionValue("root", "pw", "/b").getValue(), s20.frep);
-   }
-
-   static void op(Script scr, String name, JaM2.Operator o, String... signature) {
-      Vector v = new Vector();
-      v.add(signature);
-      assertEquals(0, scr.addOperator("pw", name, o, v, 1).getStatus());
    }
 
    static ExternalExpression value(Script scr, DefinitionSet ds, String type, Object v) {
