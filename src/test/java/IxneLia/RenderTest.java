@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.Vector;
 import javax.media.j3d.TriangleArray;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+import javax.vecmath.Vector3f;
 import org.junit.Test;
 import qualatec.StlOut;
 
@@ -183,7 +185,7 @@ public class RenderTest {
       assertEquals(1.0, sphere.a[0], 0);
    }
 
-   /** The README's way from a rendered shape to STL: the first triangle of each pair. */
+   /** The README's way from a rendered shape to STL: of each pair, the triangle facing outward. */
    @Test
    public void renderedSphereWritesAsStl() {
       Balls sphere = new Balls(-1.3, 1.3, 1.0, new double[] {0, 0, 0});
@@ -193,15 +195,25 @@ public class RenderTest {
       int[] idx = new int[n / 2];
       for (int i = 0; i < n; i++)
          g.getCoordinate(i, v[i] = new Point3d());
-      for (int i = 0, k = 0; i < n; i += 6)
+      for (int i = 0, k = 0; i < n; i += 6) {
+         Vector3d e1 = new Vector3d(), e2 = new Vector3d(), c = new Vector3d();
+         Vector3f m = new Vector3f();
+         e1.sub(v[i + 1], v[i]); e2.sub(v[i + 2], v[i]); c.cross(e1, e2); g.getNormal(i, m);
+         int t = c.x * m.x + c.y * m.y + c.z * m.z >= 0 ? i : i + 3;   // the copy wound about the outward normal
          for (int j = 0; j < 3; j++)
-            idx[k++] = i + j;
+            idx[k++] = t + j;
+      }
       String[] lines = new StlOut(v, idx).stlout().split("\n");
       assertEquals("solid", lines[0]);
       assertEquals("endsolid", lines[lines.length - 1]);
       assertEquals(2 + n / 6 * 7, lines.length);
       for (int i = 1; i < lines.length - 1; i += 7) {
          assertTrue(lines[i].startsWith(" facet normal "));
+         String[] nrm = lines[i].trim().split(" "), p = lines[i + 2].trim().split(" ");
+         double outward = 0;
+         for (int j = 0; j < 3; j++)
+            outward += Double.parseDouble(nrm[j + 2]) * Double.parseDouble(p[j + 1]);
+         assertTrue(lines[i], outward > 0);
          for (int j = 2; j < 5; j++) {
             String[] xyz = lines[i + j].trim().split(" ");
             assertEquals("vertex", xyz[0]);
