@@ -13,6 +13,7 @@ import org.apache.bcel.generic.ClassGen;
 import org.apache.bcel.generic.ConstantPoolGen;
 import org.apache.bcel.generic.FieldGen;
 import org.apache.bcel.generic.GETFIELD;
+import org.apache.bcel.generic.INVOKEVIRTUAL;
 import org.apache.bcel.generic.InstructionConstants;
 import org.apache.bcel.generic.InstructionList;
 import org.apache.bcel.generic.MethodGen;
@@ -104,8 +105,15 @@ public class CompileHF implements Operator {
          setParamList.append(((HFParameter)shape.hfparameters[i]).setParameterCode(cx));
          getParamList.append(((HFParameter)shape.hfparameters[i]).getParameterCode(cx, cg));
       }
-      // Slot 0 is this and slot 1 is params. The set is stored into this.parameters and true is
-      // returned.
+      // Slot 0 is this and slot 1 is params. The set's "a" is stored into this.a, the set into
+      // this.parameters, and true is returned.
+      setParamList.append(new ALOAD(0));
+      setParamList.append(new ALOAD(1));
+      setParamList.append(new PUSH(cx, "a"));
+      setParamList.append(new INVOKEVIRTUAL(cx.addMethodref("JaM2.ParameterSet",
+                                            "getDoubleListValue", "(Ljava/lang/String;)[D")));
+      // The field added above hides FrepType.a, which is the one Render reads.
+      setParamList.append(new PUTFIELD(cx.addFieldref("IxneLia.FrepType", "a", "[D")));
       setParamList.append(new ALOAD(0));
       setParamList.append(new ALOAD(1));
       setParamList.append(new PUTFIELD(parameterField));

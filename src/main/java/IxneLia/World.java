@@ -31,7 +31,7 @@ public class World implements Type {
     }
 
     public String getJaMTypeName(){
-        return "EHFShape3D";
+        return "World";
     }
 
 }
