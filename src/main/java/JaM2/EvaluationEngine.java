@@ -242,10 +242,20 @@ class EvaluationEngine extends Thread {
 
 		// start up the action executions concurrently
 		for (int i = 0; i < processor.length; i++) {
-			// Action threads are not joined, so this method can return while actions are still
-			// running.
-			new ExpressionEvaluator(false, this.currentScript,
+			processor[i] = new ExpressionEvaluator(false, this.currentScript,
 					(Definition) defnsToProcess.elementAt(i), this);
+		}
+
+		// Actions finish before this method returns, so every change they queue is applied after
+		// the last level.
+		for (int i = 0; i < processor.length; i++) {
+			try {
+				processor[i].join();
+			} catch (final InterruptedException e) {
+				System.err
+						.println("EvaluationEngine.evaluateExpression: Interrupted exception caught during an action: "
+								+ e.getMessage());
+			}
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ExpressionEvaluator extends Thread implements TypeCheck {
     }
 
     void runtimeTypecheckFailure(final String operatorName) {
-        final JaMReturn jmr = new JaMReturn("OperatorExpression.evaluate", "Runtime type check failure when evaluating " + this.defn.getPathName() + " with operator " + operatorName + ".", -1);
+        final JaMReturn jmr = new JaMReturn("OperatorExpression.evaluate", "Runtime type check failure when evaluating " + (this.exprOnly ? "an expression" : this.defn.getPathName()) + " with operator " + operatorName + ".", -1);
         this.currentScript.logDefinitionChanges(jmr);
     }
 

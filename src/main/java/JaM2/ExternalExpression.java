@@ -119,8 +119,9 @@ public class ExternalExpression implements Serializable
    */
    public String getReference()
    {
-      // Returns a copy. Any other kind of expression gets an empty string.
-      if (expressionType==REFERENCE) return new String(reference);
+      // Returns a copy. Any other kind of expression, or one built without a name, gets an empty
+      // string.
+      if (expressionType==REFERENCE&&reference!=null) return new String(reference);
       return new String();
    }
 
@@ -137,7 +138,7 @@ public class ExternalExpression implements Serializable
     */
    public String getOperatorName()
    {
-      if (expressionType==OPERATOR) return new String(operator);
+      if (expressionType==OPERATOR&&operator!=null) return new String(operator);
       return new String();
    }
 
@@ -171,7 +172,7 @@ public class ExternalExpression implements Serializable
          // newline follows any argument whose text holds "{". For example, "plus(\n\ta, b)".
          returnme.append(operator+"(\n\t");
          String nextArg = null;
-         for (int i=0;i<arguments.length;i++)
+         for (int i=0;arguments!=null&&i<arguments.length;i++)
          {
             nextArg = arguments[i].toString();
             returnme.append(Script.addTab(nextArg));
@@ -181,8 +182,8 @@ public class ExternalExpression implements Serializable
               returnme.append("\n");
          }
          return returnme.toString();
-       case REFERENCE: return new String(reference);
-       case VALUE: return parameters.toString();
+       case REFERENCE: return String.valueOf(reference);
+       case VALUE: return String.valueOf(parameters);
        default: return new String();
       }
    }

@@ -66,6 +66,7 @@ class Loader extends ClassLoader {
       }
       catch (Exception e) {
          System.err.println(e.toString()+": "+e.getMessage());
+         return;
       } 
       System.out.println(testIt.getClass().getName());
 

@@ -127,14 +127,21 @@ class OperatorMap {
          }
       }
 
+      // An open '+' run has taken its slot, and trailing '*' and '?' slots may stay empty.
+      if (continueLoop) {
+         inArgCounter++;
+         continueLoop = false;
+      }
+      while (inArgCounter<this.mapsFrom.length&&
+             (this.cardinality[inArgCounter]==ZERO_OR_MORE||this.cardinality[inArgCounter]==ZERO_OR_ONE))
+         inArgCounter++;
       // Avoid having to loop again: assess whether the cardinality is
       // right manually.
       if ((continueLoop&&inArgCounter!=this.mapsFrom.length-1)||
           (!continueLoop&&inArgCounter!=this.mapsFrom.length))
          return null;
-      // Reached only when every slot was consumed, or when a '+' run is still open on the last
-      // slot. Unreached trailing slots fail, so pattern "A B*" with the single argument A gives
-      // null, as does "A*" with the single argument A.
+      // Reached only when every slot was consumed. Other unreached trailing slots fail, so
+      // pattern "A B" with the single argument A gives null, while "A B*" and "A*" accept it.
       return mapsTo;
     }
     else {
@@ -183,7 +190,7 @@ class OperatorMap {
                break;
          }
       }
-      sb.append("-> "+mapsTo.getName());
+      sb.append("-> "+(mapsTo==null ? "UNKNOWN" : mapsTo.getName()));
       return sb.toString();
    }
 }

@@ -255,9 +255,9 @@ class ParamStringList extends Parameter {
           // A quote at index 0 makes charAt(-1) throw, and the catch below escapes it.
           if (ret.charAt(i - 1) != '\\') {
             ret.insert(i, '\\');
+            // After an insert the quote sits at i+1, and this step moves past it.
+            i++;
           }
-          // After an insert the quote sits at i+1, and this step moves past it.
-          i++;
         } catch (IndexOutOfBoundsException e) {
           ret.insert(i, '\\');
           i++;

@@ -87,9 +87,8 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 							--braceCount;
 							if (braceCount == 0) {
 								state = AFTER_ENTRY;
-								// The entry text runs from just after the previous entry, so
-								// separators are included. For "[{a},{b}]" the entries are "{a}"
-								// and ",{b}".
+								// The entry text runs from just after the previous separator. For
+								// "[T{a},T{b}]" the entries are "T{a}" and "T{b}".
 								if (!(typeEntry.recognise(s.substring(entryStart, i + 1))))
 									return false;
 								entryStart = i + 1;
@@ -122,6 +121,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 							return true;
 						case ',':
 							state = BEFORE_ENTRY;
+							entryStart = i + 1;
 							break;
 						default:
 							return false; // any other character is wrong.
@@ -225,11 +225,10 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 						case '{':
 							return false;
 						case ']':
-							// Reaching the end without this ']' is not rejected here. The entries
-							// completed so far become the value.
 							break parse;
 						case ',':
 							state = BEFORE_ENTRY;
+							entryStart = i + 1;
 							break;
 						default:
 							return false; // any other character is wrong.
@@ -240,6 +239,9 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 					return false;
 				}
 		} // end for
+		// Reached without "break parse" only when the final ']' was read inside an unclosed entry
+		// or string, as in "[{a]".
+		if (state == IN_ENTRY || state == IN_STRING) return false;
 		
 		// set up the value, the parameterSet array, and status.
 		value = new Type[parseResults.size()];

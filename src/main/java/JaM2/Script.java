@@ -661,6 +661,10 @@ public class Script implements RemoteScript {
       // problems below
 
       int p = cWorkUp.indexOf("/");
+      // Only the last element is left, as after "a//b" or "a//"; it is resolved below the loop.
+      if (p==-1) {
+        break;
+      }
       String str;
       if (p==-1) {
         str=cWorkUp;
@@ -910,7 +914,8 @@ public class Script implements RemoteScript {
       String definition = dSet.getDefnNameAt(a);
       boolean touch = dSet.isTouchOnlyAt(a);
       int p = definition.lastIndexOf("/");
-      String dirName = definition.substring(0,p);
+      // A name without a slash lies in the user's present directory.
+      String dirName = (p==-1) ? "." : definition.substring(0,p);
       if (dirName.length()==0) {
         dirName = "/";
       }
@@ -1128,7 +1133,8 @@ public class Script implements RemoteScript {
       if (p==0) {
         d = rootDir;
       } else {
-        InternalPath ip = resolvePath(u,theReference.substring(0,p),false);
+        // A name without a slash gives the empty path, the user's present directory.
+        InternalPath ip = resolvePath(u,theReference.substring(0,Math.max(p,0)),false);
         if (ip.hasError()) {
           errors.add(ip.getError().getErrorMessage());
           return null;
@@ -1933,7 +1939,7 @@ public class Script implements RemoteScript {
   }
 
   public boolean isEvaluationActive() {
-    return !(evaluator==null);
+    return evaluator!=null&&evaluator.isAlive();
   }
 
   public JaMReturn createInstance(String user,String password,

@@ -280,8 +280,10 @@ class TypeEntry implements Serializable {
     // '\\\\\\""'     : string with quoted closing quote; i.e. two strings
     // Remark: This actually does not depend on knowing the correct parameter
     // names, i.e. treatment is independent of the type/parameter context
-    int quotePos = 0, quoteStart[] = new int[this.parameters.size()],
-        quoteEnd[] = new int[this.parameters.size()];
+    // A body holds fewer strings than characters; unused ranges end at -1 and hold no index.
+    int quotePos = 0, quoteStart[] = new int[value.length()],
+        quoteEnd[] = new int[value.length()];
+    Arrays.fill(quoteEnd, -1);
     // Scanner states: UNQUOTED is outside strings and QUOTED is inside. SWITCH follows a
     // backslash, so the next character is taken literally and an escaped quote does not close the
     // string. TERMINATE follows a closing quote; a further quote, even after whitespace, reopens
@@ -313,9 +315,9 @@ class TypeEntry implements Serializable {
 	  else {
 	    if(!Character.isWhitespace(value.charAt(i))) {
 	      stringState = STRING_UNQUOTED;
-	      // The recorded end is the first non-blank character after the closing quote. Each range
-	      // therefore runs from the opening quote up to and including that character.
-	      quoteEnd[quotePos] = i;
+	      // The recorded end is the character before the first non-blank one after the closing
+	      // quote, so a name that follows a string lies outside its range.
+	      quoteEnd[quotePos] = i-1;
 	      quotePos++;
 	    }
 	  }  
@@ -328,9 +330,10 @@ class TypeEntry implements Serializable {
 	                     "error has occurred.");
       }
     }
-    // Text that ends inside a string, or right after its closing quote, never returns to UNQUOTED
-    // and is rejected.
-    if(stringState != STRING_UNQUOTED)
+    // Text that ends inside a string is rejected; a closing quote at the end closes the last range.
+    if(stringState == STRING_TERMINATE)
+      quoteEnd[quotePos] = value.length();
+    else if(stringState != STRING_UNQUOTED)
       return false;
     
     // Names come in getParamNames order, and parameterIndex keeps that order.
@@ -366,7 +369,7 @@ class TypeEntry implements Serializable {
     int[] sortedIndex = ParameterSet.intCopy(parameterIndex);
     Arrays.sort(sortedIndex);
     for(int i=0; i<parameterIndex.length; i++) {
-      indexOrderedParameterNames[i] = parameterNames[Arrays.binarySearch(sortedIndex,parameterIndex[i])];
+      indexOrderedParameterNames[Arrays.binarySearch(sortedIndex,parameterIndex[i])] = parameterNames[i];
     }
     
     // OK: Now we have all parameters in a fixed order together with their
@@ -461,8 +464,10 @@ class TypeEntry implements Serializable {
     // '\\\\\\""'     : string with quoted closing quote; i.e. two strings
     // Remark: This actually does not depend on knowing the correct parameter
     // names, i.e. treatment is independent of the type/parameter context
-    int quotePos = 0, quoteStart[] = new int[this.parameters.size()],
-        quoteEnd[] = new int[this.parameters.size()];
+    // A body holds fewer strings than characters; unused ranges end at -1 and hold no index.
+    int quotePos = 0, quoteStart[] = new int[value.length()],
+        quoteEnd[] = new int[value.length()];
+    Arrays.fill(quoteEnd, -1);
     final int STRING_UNQUOTED=0;
     final int STRING_QUOTED=1;
     final int STRING_SWITCH=2;
@@ -490,7 +495,7 @@ class TypeEntry implements Serializable {
 	  else {
 	    if(!Character.isWhitespace(value.charAt(i))) {
 	      stringState = STRING_UNQUOTED;
-	      quoteEnd[quotePos] = i;
+	      quoteEnd[quotePos] = i-1;
 	      quotePos++;
 	    }
 	  }  
@@ -503,7 +508,9 @@ class TypeEntry implements Serializable {
 	                     "error has occurred.");
       }
     }
-    if(stringState != STRING_UNQUOTED)
+    if(stringState == STRING_TERMINATE)
+      quoteEnd[quotePos] = value.length();
+    else if(stringState != STRING_UNQUOTED)
       return null;
     
     String[] parameterNames = new String[this.parameters.size()];
@@ -532,7 +539,7 @@ class TypeEntry implements Serializable {
     int[] sortedIndex = ParameterSet.intCopy(parameterIndex);
     Arrays.sort(sortedIndex);
     for(int i=0; i<parameterIndex.length; i++) {
-      indexOrderedParameterNames[i] = parameterNames[Arrays.binarySearch(sortedIndex,parameterIndex[i])];
+      indexOrderedParameterNames[Arrays.binarySearch(sortedIndex,parameterIndex[i])] = parameterNames[i];
     }
     
     // OK: Now we have all parameters in a fixed order together with their

@@ -113,7 +113,7 @@ class User {
 	}
       } 
     }
-    strbuf.append("]:\""+ comment + "\":" + homeDir.toString());
+    strbuf.append("]:\""+ comment + "\":" + homeDir);
     return strbuf.toString(); 
   }
 

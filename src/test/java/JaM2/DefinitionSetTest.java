@@ -67,6 +67,41 @@ public class DefinitionSetTest {
    }
 
    @Test
+   public void namesWithoutSlashAreRelativeAndPathsMayEndInSlashes() {
+      DefinitionSet ds = new DefinitionSet();
+      ds.defineExplicitly("a", integer(ds, 3));
+      assertEquals(0, commit("root", "pw", ds).getStatus());
+      ds = new DefinitionSet();
+      ds.defineDependency("/b", sum(ds, "a", "a"));
+      assertEquals(0, commit("root", "pw", ds).getStatus());
+      assertEquals("6", value("/b"));
+      assertEquals(0, scr.makeDir("root", "pw", "/", "d").getStatus());
+      assertEquals("/d", scr.checkPath("root", "pw", "/", "/d/").getValue());
+      assertTrue(new UserRegistry("pw").listAllUsers().startsWith("root:"));
+   }
+
+   /** A value whose action queues a change after a pause. */
+   public static class LateAction extends Top implements Type {
+      public boolean doJaMAction() {
+         try { Thread.sleep(300); } catch (InterruptedException e) { }
+         DefinitionSet ds = new DefinitionSet();
+         ds.defineDependency("/done", ds.createExpression("/one"));
+         ((ExpressionEvaluator) Thread.currentThread()).changeDefinitionsLater("root", ds);
+         return true;
+      }
+   }
+
+   @Test
+   public void changesQueuedByAnActionAreApplied() {
+      assertEquals(0, scr.addType("pw", "Late", LateAction.class, new ParameterSet(false), "Top").getStatus());
+      DefinitionSet ds = new DefinitionSet();
+      ds.defineExplicitly("/one", integer(ds, 1));
+      ds.defineExplicitly("/late", ds.createExpression((ParameterSet) scr.getSetableParameterSet("root", "pw", "Late").getValue()));
+      assertEquals(0, commit("root", "pw", ds).getStatus());
+      assertEquals("1", value("/done"));
+   }
+
+   @Test
    public void cyclicSetIsRefused() {
       DefinitionSet ds = new DefinitionSet();
       ds.defineExplicitly("/a", integer(ds, 1));

@@ -201,7 +201,9 @@ public class CommandLanguageTest {
         + "addtomap HexInteger HexInteger+ -> HexInteger;\nprintmap;\n"
         + "addop hexSum JaM2.HexCalc.HexAdd;\nclearmap;\nprintmap;\n"
         + "h = hexSum(HexInteger[hexValue \"1a\"], HexInteger[hexValue \"2\"]);\nupdate;\n"
-        + "e = HexInteger[];\nupdate;\nloadclass X \"x.class\";\n");
+        + "e = HexInteger[];\nupdate;\nloadclass X \"x.class\";\n"
+        + "addtomap JaMInteger JaMInteger* -> JaMInteger;\naddop first JaM2.Library.Nop;\nclearmap;\n"
+        + "f1 is first(4);\nf2 is first(5, 6);\nupdate;\n");
     assertTrue(out, out.contains("Default parameters:\n<empty> {\n  hexValue \"0\""));
     assertTrue(out, out.contains("Type HexInteger added successfully."));
     assertTrue(out, out.contains("Current operator maps:\nHexInteger HexInteger+ -> HexInteger\n"));
@@ -211,6 +213,8 @@ public class CommandLanguageTest {
     assertTrue(out, out.contains("Loading of classes is no longer necessary."));
     assertEquals("1c", valueOf("/h").getStringValue("hexValue"));
     assertEquals("0", valueOf("/e").getStringValue("hexValue"));
+    assertEquals(4, valueOf("/f1").getIntValue("Value"));
+    assertEquals(5, valueOf("/f2").getIntValue("Value"));
   }
 
   @Test
