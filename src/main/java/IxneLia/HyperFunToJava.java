@@ -38,6 +38,7 @@ public class HyperFunToJava implements Operator {
 			hj.code=(String)hyperparser.parse().value;
 		}catch(Exception hfex){
 			System.err.println("Parse error:\n"+hfex.getMessage());
+			hj.code="// "+hfex.getMessage()+"\n";
 		}
 		return hj;
 	}

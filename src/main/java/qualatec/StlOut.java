@@ -17,6 +17,7 @@ public class StlOut {
 
 	public String stlout() {
 
+		outputtxt.setLength(0);
 		outputtxt.append("solid\n");
 
 		double[] v1 = new double[3];
@@ -45,8 +46,10 @@ public class StlOut {
 			ny = v2[Z] * v1[X] - v2[X] * v1[Z];
 			nz = v2[X] * v1[Y] - v2[Y] * v1[X];
 
-			// Coincident or collinear vertices make nn zero, so the normal components become NaN.
+			// Coincident or collinear vertices make nn zero; the normal is then written as 0 0 0.
 			nn = Math.sqrt(nx * nx + ny * ny + nz * nz);
+			if (nn == 0)
+				nn = 1;
 			nx = nx / nn;
 			ny = ny / nn;
 			nz = nz / nn;

@@ -206,6 +206,9 @@ public class CompileHFTest {
       assertNull(code.implementation);
       assertEquals("Unable to register data type.", code.typeRegistration);
       assertNotEquals(0, scr.getSetableParameterSet("root", "pw", "bad").getStatus());
+      // This one compiles, but with no DefaultShape type its function parameter fails to register.
+      code = compile("fn", "fn(x[3], a[1]) { fn = g(x, a); }", "1", param("g", HFParameter.FUNCTION));
+      assertTrue(code.typeRegistration, code.typeRegistration.startsWith("Error registration") && !code.ready);
    }
 
    @Test
