@@ -39,7 +39,7 @@ class JaMBuildStringList implements Operator {
 	    // stays in the result: "a\"b" gives a\"b.
 	    qc1 = current.indexOf("\\\"", qc1+1);
 	    qc0 = current.indexOf("\"", qc0+1);
-	    if (qc0 == qc1+1) {
+	    if (qc1 != -1 && qc0 == qc1+1) {
 	      continue;        // skip over this one.
 	    } 
 	    // A quote that is not at the end closes this part. The text is then skipped up to the next

@@ -29,10 +29,12 @@ public class BuildFromReferences implements UndefinedOperator {
     // or is an expression of the buildSubtypeList
 
     ExternalExpression second_arg = arguments.getExternalExpressionAt(1);
-    // A reference is resolved to the expression it names. That expression must be of type 1234
-    // with operator buildSubtypeList, or a new Undefined is returned.
+    // A reference is resolved to the expression it names. That expression must exist and be of
+    // type 1234 with operator buildSubtypeList, or a new Undefined is returned.
     if (second_arg.getExpressionType() == 1235) {
-      second_arg = (ExternalExpression) evaluator.getExpressionForName(second_arg.getReference()).getValue();
+      JaMReturn ret_status = evaluator.getExpressionForName(second_arg.getReference());
+      if (ret_status.getStatus() != 1) return makeUndefined(evaluator);
+      second_arg = (ExternalExpression) ret_status.getValue();
       if (second_arg.getExpressionType() != 1234) {
         return makeUndefined(evaluator);
       } else {

@@ -299,10 +299,7 @@ public class Call implements UndefinedOperator {
 	// For any other class, find out if it implements JaM2.Type
 
 	Class test_class = Class.forName(return_type);
-	Class[] parents = test_class.getInterfaces();
-	for (int i=0; i<parents.length; i++) {
-	  if (parents[i].getName().equals("JaM2.Type")) typeof_return_set = true;
-	}
+	typeof_return_set = Type.class.isAssignableFrom(test_class);
         if (typeof_return_set) return "Top"; else return "JaMPointer";
       } 
     } catch (NoSuchMethodException e) {

@@ -725,6 +725,7 @@ class CUP$Parser$actions {
 
 		    subParser.setScript(scr);
 		    subParser.setErrorStream(ps);
+		    subParser.setConnection(connection);
 		    subParser.setDefinitionSet(ds);
 
 		    // Any Exception or Error from the nested parse is printed and swallowed. A broken
@@ -738,6 +739,7 @@ class CUP$Parser$actions {
 			es.println("Error parsing file "+fi+".");
 			es.println(e.getClass().getName()+": "+e.getMessage());
 		    }
+		    fr.close();
 		    // ds is read back from the nested parser even after a failed parse. Whatever
 		    // definitions it holds at that point, including those made before the failure, replace
 		    // the ones here.
@@ -1415,7 +1417,7 @@ class CUP$Parser$actions {
 	Vector sf = (Vector)((Symbol)stack.elementAt(top-1)).value;
 	ParameterSet p=null;
 	// a single base value becomes a one-element list of its type
-	if (sf.size()==1) {
+	if (sf.size()==1 && sf.elementAt(0)!=null) {
 	  ParameterSet sf2=(ParameterSet)sf.elementAt(0);
 	  // For example, {5} becomes JaMIntegerList {5} rather than a subtype list holding one
 	  // JaMInteger instance. Only JaMInteger, JaMDouble and JaMString are unwrapped this way. A
@@ -1672,24 +1674,28 @@ class CUP$Parser$actions {
 	int setleft = ((Symbol)stack.elementAt(top-1)).left;
 	int setright = ((Symbol)stack.elementAt(top-1)).right;
 	Hashtable set = (Hashtable)((Symbol)stack.elementAt(top-1)).value;
-	  // The type t is looked up for the user. On failure a message goes to es.
+	  // The type t is looked up for the user. On failure a message goes to es, and the null set is
+	  // passed on without its keys.
 	  JaMReturn jmr=scr.getSetableParameterSet(username,password,t);
 	  if (jmr.getStatus()!=1) 
 	    es.println("Data type is unknown.");
 	  ParameterSet p=(ParameterSet)jmr.getValue();
 	  Enumeration e=set.keys();
 	  // base types are copied by value, anything else becomes an instance
-	  while (e.hasMoreElements()) {
+	  while (p!=null && e.hasMoreElements()) {
 	    // Keys come out in Hashtable order, which is unspecified. Each key is set once, so the
 	    // order does not change the result.
 	    String key=(String)e.nextElement();
 	    // Each value is reduced to its parameter set. Base types, recognised by type name, are
 	    // copied into p as plain values: the single and list types read "Value", and
 	    // JaMSubtypeList reads "Items". Any other type becomes a new instance. If creating it
-	    // fails, that key is left unset and the remaining keys are still processed.
+	    // fails, or the value has no parameter set, that key is left unset and the remaining keys
+	    // are still processed.
 	    ParameterSet p2=((ExternalExpression)set.get(key)).
 	      getParameters();	  
-	    if (p2.getTypeName().equals("JaMInteger"))
+	    if (p2==null)
+	      es.println("Problem creating instance of parameter set "+key+".");
+	    else if (p2.getTypeName().equals("JaMInteger"))
 	      p.setParameter(key,p2.getIntValue("Value"));
 	    else if (p2.getTypeName().equals("JaMIntegerList"))
 	      p.setParameter(key,p2.getIntListValue("Value"));

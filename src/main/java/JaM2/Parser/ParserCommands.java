@@ -548,7 +548,8 @@ class ParserCommands {
     				// The match is on the exact runtime class name, so a subclass of a base JaM
     				// type is not converted. Each base type becomes its boxed Java counterpart,
     				// both in the value passed and in the type used for the method lookup. Any
-    				// other value is passed unchanged and gets no entry in paramTypes.
+    				// other value is passed unchanged and looked up by its own class.
+    				paramTypes[e] = currentArg.getClass();
     				if (typeName.equals("JaM2.Base.JaMString")) {
     					paramTypes[e] = Class.forName("java.lang.String");
     					javaTypes[e] = new String(((JaMString)currentArg).value);
@@ -581,7 +582,7 @@ class ParserCommands {
     			// getDeclaredMethod matches parameter types exactly and only looks at methods
     			// declared by the target's own class, not inherited ones. The target method must
     			// therefore take Integer, Double, Boolean or String rather than the primitive
-    			// types.
+    			// types, and any other argument's own class.
     			invokeMethod = targetclass.getDeclaredMethod(methodname, paramTypes);
     			if (invokeMethod == null) {
     				errors.println("Could not find a suitable method "+methodname+
@@ -810,9 +811,10 @@ class ParserCommands {
     if (terminal != null) terminal.print("JaM2 :-> ");
   }
 
-  /** Requests a new empty default parameter set.
+  /** Requests a new empty default parameter set and returns it, or defaults unchanged if
+    * none was made.
     */
-  final static void cleardefault (RemoteScript script, PrintStream terminal, 
+  final static ParameterSet cleardefault (RemoteScript script, PrintStream terminal, 
                                   PrintStream errors, String user, String currentDir, 
                                   ParameterSet defaults) {
     if (! user.equals("root")) {
@@ -820,13 +822,14 @@ class ParserCommands {
       if (terminal != null) terminal.print("JaM2 :-> ");
     } else
       try {
-        script.getEmptyParameterSet(currentDir);
+        defaults = script.getEmptyParameterSet(currentDir);
         if (terminal != null) terminal.print("New empty default parameter set created.\nJaM2 :-> ");
       }
       catch (RemoteException rie) {
         errors.println("Remote exception prevented the creation of an empty parameter set:\n"+
                        rie.getMessage());
       }
+    return defaults;
   }
   
   /** This procedure takes a parameter definition and adds it to the currently
@@ -844,6 +847,11 @@ class ParserCommands {
       return;
     }
     ParameterSet subset = parameter.getParameters();
+    if (subset == null) {
+      errors.println("Could not add parameter "+parametername+":\nThe parameter set is null.");
+      if (terminal != null) terminal.print("JaM2 :-> ");
+      return;
+    }
     // The type names are distinct, so at most one of these branches sets jmr. Base types read
     // their content from the "Value" parameter.
     if (subset.getTypeName().equals("JaMInteger"))
@@ -913,7 +921,7 @@ class ParserCommands {
         // A path ending in a slash, such as "b/", has no final segment and is rejected the same
         // way.
         if (path.length() > lastslash+1) {
-          result = result+"/"+path.substring(lastslash+1);
+          result = (result.equals("/") ? "" : result)+"/"+path.substring(lastslash+1);
         } else {
           errors.println("Malformed reference expression.\n");
           return path;

@@ -27,11 +27,11 @@ public class Remote {
 		System.out.print("Enter username: ");
 		String username=null;
 		String password=null;
+		// one reader for the user name, the password and the commands, so none loses another's lines
+		BufferedReader stdin = new BufferedReader(
+				new InputStreamReader(System.in));
 
 		try {
-
-			BufferedReader stdin = new BufferedReader(
-					new InputStreamReader(System.in));
 
 			// read username from standard input
 			username=stdin.readLine();
@@ -39,9 +39,7 @@ public class Remote {
 			System.out.print("Password: ");
 
 			// and password
-			password=new BufferedReader(
-					new InputStreamReader(System.in)).
-					readLine();
+			password=stdin.readLine();
 
 		} catch (IOException e) { System.err.println("IO Exception reading username and password:\n"+e.getMessage());
 			System.exit(1); }
@@ -62,7 +60,7 @@ public class Remote {
 
 			// create the parser
 			// all user interaction is done through this object
-			Parser parser = new Parser(new Yylex(System.in));
+			Parser parser = new Parser(new Yylex(stdin));
 
 			// init parser
 			parser.setUser(username,password);

@@ -109,6 +109,11 @@ public class CommandLanguageTest {
       }
     }
     assertTrue(root, root.contains("User ann added successfully."));
+    // exit in an included file ends that session only, not the server
+    File f = File.createTempFile("jam", ".cmd");
+    f.deleteOnExit();
+    Files.writeString(f.toPath(), "exit;\n");
+    session(port, "root\n" + PW + "\ninclude \"" + f.getPath() + "\";\n");
     String ann = session(port, "ann\nannpw1\npwd;\nmine is /shared * 2;\nupdate;\nvalue mine;\n"
         + "/shared = 1;\nupdate;\nadduser bob \"bobpw1\" staff \"B\" /home;\nexit;\n");
     assertTrue(ann, ann.contains("/home/ann\nJaM2 :-> "));
@@ -160,8 +165,10 @@ public class CommandLanguageTest {
     assertTrue(out, out.contains("Definition set cleared.\nJaM2 :-> No definitions in the current "
         + "definition set."));
     out = run("i = 1 2 3;\nd = 1 2.5;\nx = 2.5;\ns = \"p\" \"q\";\nt = true;\nl = {4};\n"
-        + "h = (1 + 2) * 3;\nk = 10 - 4 - 3;\nm = 1 + 2 * 3;\nupdate;\n");
+        + "h = (1 + 2) * 3;\nk = 10 - 4 - 3;\nm = 1 + 2 * 3;\ne is buildStringList(\"\\\"\\\"\");\n"
+        + "update;\n");
     assertTrue(out, out.contains("Evaluation completed"));
+    assertArrayEquals(new String[] {""}, valueOf("/e").getStringListValue("Value"));
     assertEquals(0, parser.getDefinitionSet().size());
     assertArrayEquals(new int[] {1, 2, 3}, valueOf("/i").getIntListValue("Value"));
     assertArrayEquals(new double[] {1, 2.5}, valueOf("/d").getDoubleListValue("Value"), 0);
@@ -176,11 +183,11 @@ public class CommandLanguageTest {
 
   @Test
   public void inspectOrganiseAndReevaluate() throws Exception {
-    String out = run("a = 1;\nmkdir sub, sub/deep;\ncd sub;\npwd;\nx = 7;\ny is ../a + x;\n"
+    String out = run("a = 1;\nmkdir sub, sub/deep;\ncd sub;\npwd;\nx = 7;\ny is ../a + x;\nprintset;\n"
         + "update;\nvalue y;\ncd ..;\npwd;\ncd /sub/deep;\npwd;\ncd /;\npwd;\ncd ~;\ncd;\npwd;\n"
         + "cd nowhere;\npwd;\nrename sub/x z;\ndefn sub/y;\nrequires sub/y;\nrequiredby a;\n"
         + "query sub;\nquery /;\nforce a;\nrefresh a;\n");
-    assertTrue(out, out.contains("y = 8"));
+    assertTrue(out, out.contains("y = 8") && out.contains("/sub/y is add(\n\t/a, /sub/x);"));
     assertTrue(out, out.contains("/sub\nJaM2 :-> ") && out.contains("/sub/deep\nJaM2 :-> "));
     assertTrue(out, out.contains("sub/y is add(\n  /a, /sub/z)"));
     assertTrue(out, out.contains("/sub/y requires: /a /sub/z"));
@@ -201,7 +208,7 @@ public class CommandLanguageTest {
         + "addtomap HexInteger HexInteger+ -> HexInteger;\nprintmap;\n"
         + "addop hexSum JaM2.HexCalc.HexAdd;\nclearmap;\nprintmap;\n"
         + "h = hexSum(HexInteger[hexValue \"1a\"], HexInteger[hexValue \"2\"]);\nupdate;\n"
-        + "e = HexInteger[];\nupdate;\nloadclass X \"x.class\";\n");
+        + "e = HexInteger[];\nupdate;\nloadclass X \"x.class\";\ninvoke e multiplyBy h;\n");
     assertTrue(out, out.contains("Default parameters:\n<empty> {\n  hexValue \"0\""));
     assertTrue(out, out.contains("Type HexInteger added successfully."));
     assertTrue(out, out.contains("Current operator maps:\nHexInteger HexInteger+ -> HexInteger\n"));
@@ -209,6 +216,7 @@ public class CommandLanguageTest {
     assertTrue(out, out.contains("Operator maps cleared.\nJaM2 :-> Current operator maps:\n"
         + "No operator maps currently defined."));
     assertTrue(out, out.contains("Loading of classes is no longer necessary."));
+    assertTrue(out, !out.contains("multiplyBy could not be found"));
     assertEquals("1c", valueOf("/h").getStringValue("hexValue"));
     assertEquals("0", valueOf("/e").getStringValue("hexValue"));
   }
@@ -229,6 +237,15 @@ public class CommandLanguageTest {
     assertTrue(out, out.contains("Syntax error at line 9."));
     assertTrue(out, out.contains("Illegal character '#' at line 10.")
         && out.contains("Syntax error at line 10."));
+    assertEquals(2, valueOf("/y").getIntValue("Value"));
+  }
+
+  @Test
+  public void unknownTypeInALiteralIsReportedAndTheSessionGoesOn() throws Exception {
+    String out = run("z = Nosuch[a 1];\nl = {Nosuch[]};\nr = JaMInteger[Value Nosuch[]];\n"
+        + "addparam q Nosuch[];\ny = 2;\nupdate;\n");
+    assertTrue(out, out.contains("Data type is unknown.\nError creating definition:"));
+    assertTrue(out, out.contains("Could not add parameter q"));
     assertEquals(2, valueOf("/y").getIntValue("Value"));
   }
 }

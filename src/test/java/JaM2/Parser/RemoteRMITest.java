@@ -9,7 +9,9 @@ import JaM2.ParameterSet;
 import JaM2.RemoteScript;
 import JaM2.Script;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
@@ -88,6 +90,22 @@ public class RemoteRMITest {
     assertTrue(run(lookup("bare"), "ann", "annpw12", "pwd;\n").contains("/home/ann"));
     out = run(lookup("bare"), "ann", "wrong", "pwd;\n");
     assertTrue(out, out.contains("The user's password does not match"));
+  }
+
+  @Test
+  public void remoteReadsNamePasswordAndCommandsFromOnePipe() throws Exception {
+    InputStream in = System.in;
+    PrintStream out = System.out;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    System.setIn(new ByteArrayInputStream("root\nrootpw\nr = 6;\nupdate;\nvalue r;\n".getBytes()));
+    System.setOut(new PrintStream(b, true));
+    try {
+      Remote.main(new String[] {base.substring(2, base.length() - 1), "jam"});
+    } finally {
+      System.setIn(in);
+      System.setOut(out);
+    }
+    assertTrue(b.toString(), b.toString().contains("r = 6"));
   }
 
   @Test
