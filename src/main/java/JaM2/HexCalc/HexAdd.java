@@ -17,7 +17,7 @@ public class HexAdd implements Operator
 			val += Integer.parseInt( exprs.getValueAt(i).getJaMValue().getStringValue("hexValue"),16) ;
 		}
 		ParameterSet ps = ty.getJaMValue() ;
-		ps.setParameter("hexValue",Integer.toHexString(val)) ;
+		ps.setParameter("hexValue",Integer.toString(val,16)) ;
 		ty.setJaMValue(ps) ;
 		return ty ;
 	}

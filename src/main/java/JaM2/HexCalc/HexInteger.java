@@ -53,9 +53,8 @@ public class HexInteger extends Number implements Type
 
 	public ParameterSet getJaMValue()
 	{
-		// A negative value is written as two's-complement text. For example, -1 becomes
-		// "ffffffff", which setJaMValue cannot parse back.
-		parameters.setParameter("hexValue",Integer.toHexString(value)) ;
+		// A negative value is written as signed hex such as "-1", which setJaMValue parses back.
+		parameters.setParameter("hexValue",Integer.toString(value,16)) ;
 		return parameters ;
 	}
 
@@ -140,7 +139,7 @@ public class HexInteger extends Number implements Type
 		// The current value is written into this object's own ParameterSet, and that same set is
 		// handed to the copy. Both objects then share it, so a later getJaMValue on either
 		// rewrites hexValue for both.
-		parameters.setParameter("hexValue",Integer.toHexString(value)) ;
+		parameters.setParameter("hexValue",Integer.toString(value,16)) ;
 		HexInteger newHI = new HexInteger() ;
 		newHI.setJaMValue(parameters) ;
 		return newHI ;

@@ -51,9 +51,9 @@ public class HexPoint2D implements Type
 	public ParameterSet getJaMValue()
 	{
 		// Lowercase hex with no prefix, so "D" reads back as "d". Negatives come back as
-		// eight-digit two's complement.
-		parameters.setParameter("hexPointX",Integer.toHexString(x)) ;
-		parameters.setParameter("hexPointY",Integer.toHexString(y)) ;
+		// signed hex such as "-3".
+		parameters.setParameter("hexPointX",Integer.toString(x,16)) ;
+		parameters.setParameter("hexPointY",Integer.toString(y,16)) ;
 
 		return parameters ;
 	}

@@ -21,7 +21,7 @@ public class HexSubtract implements Operator
 
 		// The first argument is the starting value and each later one is subtracted in order, so
 		// 10, 3, 2 gives 5. A single argument comes back unchanged, and negative results are
-		// written as two's-complement hex.
+		// written as signed hex such as "-3".
 		val = Integer.parseInt(expr.getValueAt(0).getJaMValue().getStringValue("hexValue"),16) ;
 
 		for (int i=1;i<expr.length();i++)
@@ -29,7 +29,7 @@ public class HexSubtract implements Operator
 			val -= Integer.parseInt(expr.getValueAt(i).getJaMValue().getStringValue("hexValue"),16) ;
 		}
 		ParameterSet ps = res.getJaMValue() ;
-		ps.setParameter("hexValue",Integer.toHexString(val)) ;
+		ps.setParameter("hexValue",Integer.toString(val,16)) ;
 		res.setJaMValue(ps) ;
 		return res ;
 	}
