@@ -205,6 +205,7 @@ public class dV extends JPanel {
             public void actionPerformed(ActionEvent e) {
 		  customDialog.setVisible(true);
 		  String s = customDialog.getValidatedText();
+		  if (s == null) return;
 		  try {
                 DefinitionSet ds = new DefinitionSet();
                 JaMReturn jr = scr.getSetableParameterSet(username,password,"JaMInteger");
@@ -233,15 +234,15 @@ public class dV extends JPanel {
         menuItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
 		  treePanel.clear();
-		  populateTree(treePanel,"/",(DefaultMutableTreeNode)null);   // rebuild the tree here.
 		  // The row count is read once and row 0 removed that many times, since each removal
-		  // shifts the remaining rows up. populateTree has just refilled the table through
-		  // populateTable, so this leaves it empty.
+		  // shifts the remaining rows up. populateTree then refills the table through
+		  // populateTable.
 		  int tn = tableM.getRowCount();
 		  int v=0;
 		  for (v=0;v<tn;v++) {
                 tableM.removeRow(0);
 		  }
+		  populateTree(treePanel,"/",(DefaultMutableTreeNode)null);   // rebuild the tree here.
 	      }
         });
         menu.add(menuItem);
@@ -422,11 +423,11 @@ public class dV extends JPanel {
 	try {
 	    // Credentials are read before the lookup and before the panel is built, since dV's field
 	    // initializers pass them to guiTree.
-	    username = new BufferedReader
-		(new InputStreamReader(System.in)).readLine();
+	    BufferedReader stdin = new BufferedReader
+		(new InputStreamReader(System.in));
+	    username = stdin.readLine();
 	    System.out.print("Password: ");
-	    password = new BufferedReader
-		(new InputStreamReader(System.in)).readLine();
+	    password = stdin.readLine();
 	}
 	catch (IOException ioe) {
 	    System.err.println("IO Exception reading username and password:\n" + ioe.getMessage());
@@ -440,8 +441,8 @@ public class dV extends JPanel {
 
 
 	try {
-	    // Looks up an RMI name of the form //hostname/objectRef. A failure is only printed,
-	    // leaving scr null.
+	    // Looks up an RMI name of the form //hostname/objectRef. A failure is printed and ends
+	    // the program.
 	    scr = (RemoteScript)Naming.lookup("//" +
 					      hostname + "/" +  objectRef  );
 	}
@@ -449,6 +450,7 @@ public class dV extends JPanel {
 	    System.err.println("Exception thrown during parsing:");
 	    System.err.println(ee.getClass().getName()+": "+ee.getMessage());
 	    ee.printStackTrace();
+	    System.exit(1);
 	}
 
 	JFrame frame = new JFrame("Definition Explorer");

@@ -148,11 +148,11 @@ public class guiInput
         System.out.print("Enter username: ");
         try {
             // Credentials are kept in static fields and handed to every Parser created by Accept.
-            username = new BufferedReader
-                (new InputStreamReader(System.in)).readLine();
+            BufferedReader stdin = new BufferedReader
+                (new InputStreamReader(System.in));
+            username = stdin.readLine();
             System.out.print("Password: ");
-            password = new BufferedReader
-                (new InputStreamReader(System.in)).readLine();
+            password = stdin.readLine();
         }
         catch (IOException ioe) {
             System.err.println("IO Exception reading username and password:\n" +
@@ -166,8 +166,7 @@ public class guiInput
         System.out.println("Script reference is " + objectRef);
 
         try {
-            // On lookup failure the error is printed and scr stays null; the window still opens
-            // and that null is passed to each Parser.
+            // On lookup failure the error is printed and the program ends.
             scr = (RemoteScript) Naming.lookup("//" +
                                                hostname + "/" + objectRef);
         }
@@ -175,6 +174,7 @@ public class guiInput
             System.err.println("Exception thrown during parsing:");
             System.err.println(ee.getClass().getName() + ": " + ee.getMessage());
             ee.printStackTrace();
+            System.exit(1);
         }
 
         JFrame frame = new guiInput();

@@ -1,6 +1,7 @@
 package JaM2.GUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +73,7 @@ public class DefinitionExplorerTest {
     LocateRegistry.createRegistry(port);
     Naming.rebind("//localhost:" + port + "/jam", script);
     InputStream in = System.in;
-    // One line per read, as typed at a terminal: main reads each line through a new reader.
+    // One line per read, as typed at a terminal.
     System.setIn(new SequenceInputStream(new ByteArrayInputStream("root\n".getBytes()),
         new ByteArrayInputStream("rootpw\n".getBytes())));
     try {
@@ -125,13 +126,13 @@ public class DefinitionExplorerTest {
     return null;
   }
 
-  /** Types name into the shown dialog and presses OK. */
+  /** Types name into the shown dialog and presses OK, or presses Cancel when name is null. */
   static void answer(String name) throws Exception {
     CustomDialog d = shownDialog();
     assertNotNull(d);
     onEDT(() -> {
         find(d.getContentPane(), JTextField.class, null).setText(name);
-        find(d.getContentPane(), AbstractButton.class, "OK").doClick();
+        find(d.getContentPane(), AbstractButton.class, name == null ? "Cancel" : "OK").doClick();
         return null;
       });
   }
@@ -195,6 +196,9 @@ public class DefinitionExplorerTest {
     assertTrue(names("/d1/").contains("nd/"));
     assertEquals("nd/", d1.getChildAt(d1.getChildCount() - 1).toString());
     assertTrue(column(0).contains("nd/"));
+    // Cancelling New Integer defines nothing.
+    add("New Integer", null);
+    assertFalse(names("/d1/").contains("null"));
     add("New Integer", "ni");
     assertEquals("0", script.getDefinitionValue("root", "rootpw", "/d1/ni").getValue().toString());
     assertTrue(column(0).contains("ni"));
