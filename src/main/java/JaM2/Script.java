@@ -661,13 +661,10 @@ public class Script implements RemoteScript {
       // problems below
 
       int p = cWorkUp.indexOf("/");
-      // Only the last element is left, as after "a//b" or "a//"; it is resolved below the loop.
-      if (p==-1) {
-        break;
-      }
       String str;
       if (p==-1) {
-        str=cWorkUp;
+        // Only the last element is left, as after "a//b" or "a//"; it is resolved below the loop.
+        break;
       } else {
         str=cWorkUp.substring(0,p);
       }
