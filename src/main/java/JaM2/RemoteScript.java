@@ -11,37 +11,37 @@ import java.util.Vector;
  */
 public interface RemoteScript extends Remote {
 
-	public JaMReturn addUser(String password, String userName, String homePath, String group, String[] groups, String emailAddress, String phoneNumber) throws RemoteException;
+	public JaMReturn addUser(String rootPassword, String name, String password, String defaultGroup, String[] extraGroups, String homeDir, String comment) throws RemoteException;
 
-	public JaMReturn addGroup(String password, String groupName, String parentGroup) throws RemoteException;
+	public JaMReturn addGroup(String rootPassword, String name, String comment) throws RemoteException;
 
 	public JaMReturn listAllUsers() throws RemoteException;
 
 	public JaMReturn listAllGroups() throws RemoteException;
 
-	public JaMReturn deleteUser(String password, String servPath, String username, String execName) throws RemoteException;
+	public JaMReturn deleteUser(String rootPassword, String userName, String newOwnerName, String newGroup) throws RemoteException;
 
-	public JaMReturn deleteGroup(String password, String servPath, String groupname) throws RemoteException;
+	public JaMReturn deleteGroup(String rootPassword, String groupName, String newGroupName) throws RemoteException;
 
 	/**
 	 * Two overloads, one with a precedence and one without; the byte-operator pair follows the
 	 * same pattern.
 	 */
-	public JaMReturn addOperator(String className, String path, Operator newOperator, Vector typeBuff, int precedence) throws RemoteException;
+	public JaMReturn addOperator(String rootPassword, String name, Operator theInterface, Vector mapping, int priority) throws RemoteException;
 
-	public JaMReturn addOperator(String className, String path, Operator newOperator, Vector typeBuff) throws RemoteException;
+	public JaMReturn addOperator(String rootPassword, String name, Operator theInterface, Vector mapping) throws RemoteException;
 
 	/**
 	 * Sends the operator class as raw bytes together with its file name, rather than as a local
 	 * class.
 	 */
-	public JaMReturn addByteOperator(String typeName, String objtype, String classFileName, byte[] classBytes, Vector typeBuff, int precedence) throws RemoteException;
+	public JaMReturn addByteOperator(String rootPassword, String name, String className, byte[] data, Vector mapping, int priority) throws RemoteException;
 
-	public JaMReturn addByteOperator(String typeName, String objtype, String classFileName, byte[] classBytes, Vector typeBuff) throws RemoteException;
+	public JaMReturn addByteOperator(String rootPassword, String name, String className, byte[] data, Vector mapping) throws RemoteException;
 
-	public ParameterSet getEmptyParameterSet(String typeName) throws RemoteException;
+	public ParameterSet getEmptyParameterSet(String rootPassword) throws RemoteException;
 
-	public JaMReturn getSetableParameterSet(String parameterList, String typeList, String name) throws RemoteException;
+	public JaMReturn getSetableParameterSet(String name, String password, String parentType) throws RemoteException;
 
 	/**
 	 * The log length returned here sets the range for the entry numbers passed to
@@ -51,42 +51,42 @@ public interface RemoteScript extends Remote {
 
 	public JaMReturn getChangeLogEntry(int entryNumber) throws RemoteException;
 
-	public JaMReturn checkPath(String path, String simpleName, String execName, String server) throws RemoteException;
+	public JaMReturn checkPath(String user, String password, String currentdir, String targetdir) throws RemoteException;
 
-	public JaMReturn makeDir(String path, String simpleName, String execName, String server) throws RemoteException;
+	public JaMReturn makeDir(String user, String password, String currentdir, String name) throws RemoteException;
 
-	public JaMReturn changeDefinitions(String set, String execName, DefinitionSet expressionSet) throws RemoteException;
+	public JaMReturn changeDefinitions(String user, String password, DefinitionSet dSet) throws RemoteException;
 
-	public JaMReturn addType(String name, String expression, Class newClass, ParameterSet parameterList, String setDisplayList) throws RemoteException;
+	public JaMReturn addType(String rootPassword, String typeName, Class className, ParameterSet ps, String parent) throws RemoteException;
 
-	public String getDefinitionType(String defPath, String path, String execName) throws RemoteException;
+	public String getDefinitionType(String user, String password, String fullpath) throws RemoteException;
 
-	public JaMReturn getDefinitionValue(String path, String simpleName, String execName) throws RemoteException;
+	public JaMReturn getDefinitionValue(String user, String password, String fullpath) throws RemoteException;
 
-	public JaMReturn listing(String path, String simpleName, String execName) throws RemoteException;
+	public JaMReturn listing(String user, String password, String fullPath) throws RemoteException;
 
-	public JaMReturn getParameterValues(String path, String simpleName, String execName) throws RemoteException;
+	public JaMReturn getParameterValues(String user, String password, String fullpath) throws RemoteException;
 
-	public JaMReturn getExpression(String path, String simpleName, String execName) throws RemoteException;
+	public JaMReturn getExpression(String user, String password, String fullpath) throws RemoteException;
 
-	public JaMReturn changeDirectory(String path, String simpleName, String execName) throws RemoteException;
+	public JaMReturn changeDirectory(String user, String password, String dirName) throws RemoteException;
 
 	public boolean isEvaluationActive() throws RemoteException;
 
 	public boolean waitForEvaluation() throws RemoteException;
 
-	public JaMReturn createInstance(String path, String simpleName, ParameterSet aParameterSet) throws RemoteException;
+	public JaMReturn createInstance(String user, String password, ParameterSet ps) throws RemoteException;
 
-	public boolean isChildOf(String parent, String child) throws RemoteException;
+	public boolean isChildOf(String child, String parent) throws RemoteException;
 
-	public JaMReturn homeDir(String simpleName, String execName) throws RemoteException;
+	public JaMReturn homeDir(String user, String password) throws RemoteException;
 
-	public JaMReturn presentDir(String simpleName, String execName) throws RemoteException;
+	public JaMReturn presentDir(String user, String password) throws RemoteException;
 
-	public JaMReturn listDataTypes(String simpleName, String execName) throws RemoteException;
+	public JaMReturn listDataTypes(String user, String password) throws RemoteException;
 
-	public JaMReturn listOperators(String simpleName, String execName) throws RemoteException;
+	public JaMReturn listOperators(String user, String password) throws RemoteException;
 
-	public JaMReturn renameDefinition(String path, String simpleName, String expression, String execName) throws RemoteException;
+	public JaMReturn renameDefinition(String user, String password, String path, String newName) throws RemoteException;
 
 }
