@@ -136,14 +136,14 @@ public class Script implements RemoteScript {
   public JaMReturn listAllUsers() {
     String s = users.listAllUsers();
     return new JaMReturn("Script.listAllUsers",
-                         2001,
+                         JaMReturn.TYPE_STRING,
                          (String)s);
   }    
 
   public JaMReturn listAllGroups() {
     String s = users.listAllGroups();
     return new JaMReturn("Script.listAllUsers",
-                         2001,
+                         JaMReturn.TYPE_STRING,
                          (String)s);
   }    
 
@@ -206,7 +206,7 @@ public class Script implements RemoteScript {
     rootDir.changeOwners(u,uNew,gNew);
     users.deleteUser(u);
     return new JaMReturn("Script.deleteUser",
-                         2001,
+                         JaMReturn.TYPE_STRING,
                          u.getComment()+""); 
   }
   
@@ -240,7 +240,7 @@ public class Script implements RemoteScript {
     rootDir.changeGroups(g,gNew);
     users.deleteGroup(g,gNew);
     return new JaMReturn("Script.deleteGroup",
-                         2001,
+                         JaMReturn.TYPE_STRING,
                          g.getComment()); 
   }
   
@@ -502,7 +502,7 @@ public class Script implements RemoteScript {
     }
     ParameterSet ps = types.getSetableParameters(parentType);
     JaMReturn r = new JaMReturn("Script.getSetableParameters",
-                                2002,
+                                JaMReturn.TYPE_PARAMETER_SET,
                                 ps);
     return r;
   }
@@ -785,7 +785,7 @@ public class Script implements RemoteScript {
                            -1);
     }
     return new JaMReturn("Script.checkPath",
-                         2001,
+                         JaMReturn.TYPE_STRING,
                          f.getDirectoryName());
   }
 
@@ -1061,7 +1061,7 @@ public class Script implements RemoteScript {
     }
     ExternalExpression[] eExpArray;
     switch (eExp.getExpressionType()) {
-    case 1234 : {
+    case ExternalExpression.OPERATOR : {
       eExpArray = eExp.getArguments();
       Expression exp;
       ExprList eList = new ExprList(eExpArray.length);
@@ -1119,7 +1119,7 @@ public class Script implements RemoteScript {
       }
       return new OperatorExpression(theOp,typ,eList);
     }
-    case 1235 : {
+    case ExternalExpression.REFERENCE : {
       String theReference = eExp.getReference();
 
       int p = theReference.lastIndexOf("/");
@@ -1198,7 +1198,7 @@ public class Script implements RemoteScript {
         return new ReferenceExpression(ref);
       }
     }
-    case 1236 : {
+    case ExternalExpression.VALUE : {
       ParameterSet parameters = eExp.getParameters();
       
       // Check the type of this parameterset
@@ -1212,7 +1212,7 @@ public class Script implements RemoteScript {
       
       // Check that the parameters match the expectations of the type
       JaMReturn temp = te.checkParameters(parameters);
-      if (temp.getStatus()==2) {
+      if (temp.getStatus()==JaMReturn.ERROR_WITH_MSG) {
         errors.add("Parameter error detected for definition "+
                    defn+":\n"+temp.getErrorMessage());
         return null;
@@ -1471,7 +1471,7 @@ public class Script implements RemoteScript {
     if (d.canRead(u)) {
       t = d.getValue();
       return new JaMReturn("Script.getDefinitionValue",
-                           2003,
+                           JaMReturn.TYPE_TYPE,
                            t);
     } else {
       return new JaMReturn("Script.getDefinitionValue",
@@ -1550,7 +1550,7 @@ public class Script implements RemoteScript {
     Definition def = f.getDefinition();
     v.add(def.getProperties());
     return new JaMReturn("Script.listing",
-                         2005,
+                         JaMReturn.TYPE_VECTOR,
                          v);
   }
 
@@ -1572,7 +1572,7 @@ public class Script implements RemoteScript {
     }
     Vector v = d.generateListing();
     return new JaMReturn("Script.listing",
-                         2005,
+                         JaMReturn.TYPE_VECTOR,
                          v);
   }
 
@@ -1634,7 +1634,7 @@ public class Script implements RemoteScript {
     if (d.canRead(u)) { 
       String tmp = d.getValue().getJaMValue().toString(); 
       return new JaMReturn("Script.getParameterValues",
-                           2001,
+                           JaMReturn.TYPE_STRING,
                            (String)tmp);
     } else {
       return new JaMReturn("Script.getParameterValues",
@@ -1701,7 +1701,7 @@ public class Script implements RemoteScript {
     if (d.canRead(u)) { 
       ExternalExpression e = d.getExternalExpression(); 
       return new JaMReturn("Script.getExpression",
-                           2004,
+                           JaMReturn.TYPE_EXTERNAL_EXPRESSION,
                            e);
     } else {
       return new JaMReturn("Script.getExpression",
@@ -1754,7 +1754,7 @@ public class Script implements RemoteScript {
       d = dir.getDefinition(definition); 
       ExternalExpression e = d.getExternalExpression(); 
       return new JaMReturn("Script.internalGetExpression",
-                           2004,
+                           JaMReturn.TYPE_EXTERNAL_EXPRESSION,
                            e);
     } else {
       return new JaMReturn("Script.internalGetExpression",
@@ -1808,7 +1808,7 @@ public class Script implements RemoteScript {
       d = dir.getDefinition(definition); 
       requires = d.getRequires(); 
       return new JaMReturn("Script.internalRequires",
-                           2006,
+                           JaMReturn.TYPE_STRING_ARRAY,
                            requires);
     } else {
       return new JaMReturn("Script.internalRequires",
@@ -1862,7 +1862,7 @@ public class Script implements RemoteScript {
       d = dir.getDefinition(definition); 
       requiredBy = d.getRequiredBy(); 
       return new JaMReturn("Script.internalRequiredBy",
-                           2006,
+                           JaMReturn.TYPE_STRING_ARRAY,
                            requiredBy);
     } else {
       return new JaMReturn("Script.internalRequiredBy",
@@ -1986,7 +1986,7 @@ public class Script implements RemoteScript {
     }
     Type t = types.getTypeFromName(ps.getTypeName()).makeNew(ps);
     return new JaMReturn("Script.createInstance",
-                         2003,
+                         JaMReturn.TYPE_TYPE,
                          t);
   }
 
@@ -2023,7 +2023,7 @@ public class Script implements RemoteScript {
     }
     User u = users.getUserFromName(user);
     return new JaMReturn("Script.homeDir",
-                         2001,
+                         JaMReturn.TYPE_STRING,
                          u.getHomeDir().getPath());
   }
 
@@ -2050,7 +2050,7 @@ public class Script implements RemoteScript {
     }
     User u = users.getUserFromName(user);
     return new JaMReturn("Script.presentDir",
-                         2001,
+                         JaMReturn.TYPE_STRING,
                          u.getPresentDir().getPath());
   }
   
@@ -2076,7 +2076,7 @@ public class Script implements RemoteScript {
                            1);
     }
     return new JaMReturn("Script.listDataTypes",
-                         2006,
+                         JaMReturn.TYPE_STRING_ARRAY,
                          types.listDataTypes());
   }
   
@@ -2102,7 +2102,7 @@ public class Script implements RemoteScript {
                            1);
     }
     return new JaMReturn("Script.listOperators",
-                         2006,
+                         JaMReturn.TYPE_STRING_ARRAY,
                          operators.listOperators());
   }
 
