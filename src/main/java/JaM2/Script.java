@@ -192,7 +192,7 @@ public class Script implements RemoteScript {
       return new JaMReturn("Script.deleteUser",
                            "New owner "+newOwnerName+" is not a member of new "+
                            "group "+newGroup+".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     User u = users.getUserFromName(userName);
     User uNew = users.getUserFromName(newOwnerName);
@@ -369,30 +369,30 @@ public class Script implements RemoteScript {
       return new JaMReturn("script.addByteOperator",
                            "Class "+className+" has class format errors: "+
                            e.getMessage(),
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     } catch (IndexOutOfBoundsException e) {
       return new JaMReturn("script.addByteOperator",
                            "Class "+className+
                            " threw an "+
                            "IndexOutOfBoundsException: "+
                            e.getMessage(),
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     } catch (SecurityException e) {
       return new JaMReturn("script.addByteOperator",
                            "Class "+className+
                            " threw an SecurityException: "+
                            e.getMessage(),
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     } catch (NullPointerException e) {
       return new JaMReturn("script.addByteOperator",
                            "Class "+className+
                            " returned a null pointer when defined.",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     if (clazz==null) {
       return new JaMReturn("Script.addByteOperator",
                            "Error creating class "+className+" from byte data.",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
 
     Class[] interfaces = clazz.getInterfaces();
@@ -403,7 +403,7 @@ public class Script implements RemoteScript {
       return new JaMReturn("script.addByteOperator",
                            "Serious error - unable to find interface "+
                            "JaM2.Operator.",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     for(int a=0;a<interfaces.length;a++) {
       if (classTest.equals(interfaces[a])) { isOperator = true; }
@@ -412,7 +412,7 @@ public class Script implements RemoteScript {
       return new JaMReturn("Script.addByteOperator",
                            "Class "+className+" does not implement interface "+
                            "JaM2.Operator as required.",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     Operator opInstance = null;
     try {
@@ -421,25 +421,25 @@ public class Script implements RemoteScript {
       return new JaMReturn("script.addByteOperator",
                            "Problem creating a new instance of "+className+": "+
                            e.getMessage(),
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     } catch (IllegalAccessException e) {
       return new JaMReturn("script.addByteOperator",
                            "Problem gaining access to elements of class "+
                            className+": "+
                            e.getMessage(),
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     } catch (ExceptionInInitializerError e) {
       return new JaMReturn("script.addByteOperator",
                            "Problem initilising class "+
                            className+": "+
                            e.getMessage(),
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     } catch (SecurityException e) {
       return new JaMReturn("script.addByteOperator",
                            "Class "+className+" threw an SecurityException "+
                            "on initialistaion: "+
                            e.getMessage(),
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     JaMReturn temp = addOperator(rootPassword,
                                  name,
@@ -477,7 +477,7 @@ public class Script implements RemoteScript {
     if (name==null || password==null) {
       return new JaMReturn("Script.getSetableParameterSet",
                            "One or both of the user's name and password pair "+
-                           "is null.",-1);
+                           "is null.",JaMReturn.UNKNOWN_FIELD);
     }
     if (!users.isUser(name)) {
       return new JaMReturn("Script.getSetableParameterSet",
@@ -757,7 +757,7 @@ public class Script implements RemoteScript {
                            "The username "+user+" and password"+
                            " do not match any user known to this "+
                            "script.",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     User u = users.getUserFromName(user);
 
@@ -775,14 +775,14 @@ public class Script implements RemoteScript {
                            "Directory "+targetdir+" cannot be "+
                            "found from dierctory "+
                            currentdir+".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     if (!d.canRead(u)) {
       return new JaMReturn("Script.checkPath",
                            "Directory "+f.getDirectoryName()+
                            " cannot "+
                            "be read by user "+u.getName()+".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     return new JaMReturn("Script.checkPath",
                          JaMReturn.TYPE_STRING,
@@ -815,7 +815,7 @@ public class Script implements RemoteScript {
                            "The username "+user+" and password"+
                            " do not match any user known to this "+
                            "script.",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     User u = users.getUserFromName(user);
     InternalPath f = resolvePath(u,currentdir,false);
@@ -829,7 +829,7 @@ public class Script implements RemoteScript {
                            "User "+user+" does not have "+
                            "permission to create sub-directories in "+
                            d.getPath()+".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     if (name==null) {
       return new JaMReturn("Script.makeDir",
@@ -887,7 +887,7 @@ public class Script implements RemoteScript {
       return new JaMReturn("Script.changeDefinitions",
                            "Username "+user+" does not match "+
                            "with its password.",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     return internalChange(user,dSet,false);
   }
@@ -1479,7 +1479,7 @@ public class Script implements RemoteScript {
                            "definition "+thePath+" in "+
                            "directory "+f.getDirectoryName()+
                            ".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
   }
 
@@ -1537,7 +1537,7 @@ public class Script implements RemoteScript {
                            "of definitions in directory "+
                            d.getPath()+
                            ".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     // wait until evaluation is finished if there is one going on
     if (evaluator!=null) {
@@ -1562,7 +1562,7 @@ public class Script implements RemoteScript {
                            "the contents of directory "+
                            d.getPath()+
                            ".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     // wait until evaluation is finished if there is one going on
     if (evaluator!=null) {
@@ -1642,7 +1642,7 @@ public class Script implements RemoteScript {
                            "permission to reference definition "+
                            thePath+" is directory "+
                            f.getDirectoryName()+".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
   }
 
@@ -1709,7 +1709,7 @@ public class Script implements RemoteScript {
                            "permission to read definition "+
                            thePath+" in directory "+
                            f.getDirectoryName()+".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
   }
 
@@ -1917,7 +1917,7 @@ public class Script implements RemoteScript {
                            "User "+user+" cannot read the "+
                            "contents of directory "+
                            thePath+".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     u.changeDirectory(d);
     return new JaMReturn("Script.changeDirectory",true);
@@ -2215,7 +2215,7 @@ public class Script implements RemoteScript {
                            " in directory "+
                            f.getDirectoryName()+
                            ".",
-                           -1);
+                           JaMReturn.UNKNOWN_FIELD);
     }
     return new JaMReturn("Script.renameDefinition",
                          true);
