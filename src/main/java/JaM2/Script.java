@@ -137,14 +137,14 @@ public class Script implements RemoteScript {
     String s = users.listAllUsers();
     return new JaMReturn("Script.listAllUsers",
                          JaMReturn.TYPE_STRING,
-                         (String)s);
+                         s);
   }    
 
   public JaMReturn listAllGroups() {
     String s = users.listAllGroups();
     return new JaMReturn("Script.listAllUsers",
                          JaMReturn.TYPE_STRING,
-                         (String)s);
+                         s);
   }    
 
   synchronized public JaMReturn deleteUser(String rootPassword,
@@ -443,7 +443,7 @@ public class Script implements RemoteScript {
     }
     JaMReturn temp = addOperator(rootPassword,
                                  name,
-                                 (Operator)opInstance,
+                                 opInstance,
                                  mapping,
                                  priority);
     if (temp.getErrorField()>1) {
@@ -1635,7 +1635,7 @@ public class Script implements RemoteScript {
       String tmp = d.getValue().getJaMValue().toString(); 
       return new JaMReturn("Script.getParameterValues",
                            JaMReturn.TYPE_STRING,
-                           (String)tmp);
+                           tmp);
     } else {
       return new JaMReturn("Script.getParameterValues",
                            "User "+user+" does not have "+

@@ -8,7 +8,7 @@ public class Top implements Type {
 
 	public boolean setJaMValue(ParameterSet value) {
 		// Keeps the given set itself and always reports success.
-		parameters = (ParameterSet) value;
+		parameters = value;
 		return true;
 	}
 

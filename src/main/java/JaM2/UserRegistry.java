@@ -141,7 +141,7 @@ class UserRegistry {
     }
     Arrays.sort(listing);
     for (int i=0; i<listing.length; i++) {
-      tmp.append(listing[i].toString() + "\n");
+      tmp.append(listing[i] + "\n");
     }
 
     return tmp.toString();
