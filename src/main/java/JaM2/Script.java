@@ -134,17 +134,15 @@ public class Script implements RemoteScript {
   }
 
   public JaMReturn listAllUsers() {
-    String s = users.listAllUsers();
     return new JaMReturn("Script.listAllUsers",
                          JaMReturn.TYPE_STRING,
-                         s);
+                         users.listAllUsers());
   }    
 
   public JaMReturn listAllGroups() {
-    String s = users.listAllGroups();
     return new JaMReturn("Script.listAllUsers",
                          JaMReturn.TYPE_STRING,
-                         s);
+                         users.listAllGroups());
   }    
 
   synchronized public JaMReturn deleteUser(String rootPassword,
@@ -202,7 +200,6 @@ public class Script implements RemoteScript {
                            "You cannot delete the root user.",
                            1);
     }
-    JaMReturn jmr = null;
     rootDir.changeOwners(u,uNew,gNew);
     users.deleteUser(u);
     return new JaMReturn("Script.deleteUser",
@@ -236,7 +233,6 @@ public class Script implements RemoteScript {
     }
     Group g = users.getGroupFromName(groupName);
     Group gNew = users.getGroupFromName(newGroupName);
-    JaMReturn jmr = null;
     rootDir.changeGroups(g,gNew);
     users.deleteGroup(g,gNew);
     return new JaMReturn("Script.deleteGroup",
@@ -501,10 +497,9 @@ public class Script implements RemoteScript {
                            "by this script.",2);
     }
     ParameterSet ps = types.getSetableParameters(parentType);
-    JaMReturn r = new JaMReturn("Script.getSetableParameters",
-                                JaMReturn.TYPE_PARAMETER_SET,
-                                ps);
-    return r;
+    return new JaMReturn("Script.getSetableParameters",
+                         JaMReturn.TYPE_PARAMETER_SET,
+                         ps);
   }
 
   ParameterSet getInternalParameterSet(String parentType) {
@@ -514,8 +509,7 @@ public class Script implements RemoteScript {
     if (!types.isType(parentType)) {
       return null;
     }
-    ParameterSet ps = types.getSetableParameters(parentType);
-    return ps;
+    return types.getSetableParameters(parentType);
   }
 
   Operator getOperatorFromName(String name) {
@@ -523,8 +517,7 @@ public class Script implements RemoteScript {
       return null;
     }
     OperatorEntry theEntry = operators.getOperatorFromName(name);
-    Operator theOp = theEntry.getOperator();
-    return theOp;
+    return theEntry.getOperator();
   }
   
   String typeCheckByName(String name,ExprList e) {
@@ -1217,8 +1210,7 @@ public class Script implements RemoteScript {
                    defn+":\n"+temp.getErrorMessage());
         return null;
       }
-      Expression exp = new ValueExpression(parameters,te);
-      return exp;
+      return new ValueExpression(parameters,te);
     }
     default : {
       System.err.println("Script.buildExpression: A serious internal error has occurred.");
@@ -1546,7 +1538,6 @@ public class Script implements RemoteScript {
       } catch (InterruptedException e) { }
     }
     Vector v = new Vector();
-    Type t = null;
     Definition def = f.getDefinition();
     v.add(def.getProperties());
     return new JaMReturn("Script.listing",
@@ -1628,8 +1619,6 @@ public class Script implements RemoteScript {
         evaluator.join();
       } catch (InterruptedException e) { }
     }
-    Type t = null;
-    ParameterSet ps = null;
     Definition d = f.getDefinition();
     if (d.canRead(u)) { 
       String tmp = d.getValue().getJaMValue().toString(); 
@@ -1696,7 +1685,6 @@ public class Script implements RemoteScript {
         evaluator.join();
       } catch (InterruptedException e) { }
     }
-    Type t = null;
     Definition d = f.getDefinition();
     if (d.canRead(u)) { 
       ExternalExpression e = d.getExternalExpression(); 
