@@ -57,7 +57,7 @@ public interface RemoteScript extends Remote {
 
 	public JaMReturn changeDefinitions(String user, String password, DefinitionSet dSet) throws RemoteException;
 
-	public JaMReturn addType(String rootPassword, String typeName, Class className, ParameterSet ps, String parent) throws RemoteException;
+	public JaMReturn addType(String rootPassword, String typeName, Class typeClass, ParameterSet ps, String parent) throws RemoteException;
 
 	public String getDefinitionType(String user, String password, String fullpath) throws RemoteException;
 

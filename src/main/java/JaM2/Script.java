@@ -392,9 +392,9 @@ public class Script implements RemoteScript {
     }
 
     Class[] interfaces = clazz.getInterfaces();
-    Class classTest = null;
+    Class operatorInterface = null;
     boolean isOperator = false;
-    try { classTest = Class.forName("JaM2.Operator"); } 
+    try { operatorInterface = Class.forName("JaM2.Operator"); } 
     catch (ClassNotFoundException e) { 
       return new JaMReturn("script.addByteOperator",
                            "Serious error - unable to find interface "+
@@ -402,7 +402,7 @@ public class Script implements RemoteScript {
                            JaMReturn.UNKNOWN_FIELD);
     }
     for(int a=0;a<interfaces.length;a++) {
-      if (classTest.equals(interfaces[a])) { isOperator = true; }
+      if (operatorInterface.equals(interfaces[a])) { isOperator = true; }
     }
     if (isOperator==false) {
       return new JaMReturn("Script.addByteOperator",
@@ -632,40 +632,40 @@ public class Script implements RemoteScript {
                                             "Path is null.",
                                             1));
     }
-    String cWorkUp = path.trim(); //eliminates whitespace at ends
+    String remainingPath = path.trim(); //eliminates whitespace at ends
     Directory startDir;
     if (path.startsWith("/")) {
       startDir = rootDir;
-      cWorkUp = cWorkUp.substring(1);
+      remainingPath = remainingPath.substring(1);
     } else if (path.startsWith("~/")) {
       startDir = u.getHomeDir();
-      cWorkUp = cWorkUp.substring(2);
+      remainingPath = remainingPath.substring(2);
     } else {
       startDir = u.getPresentDir();
     }
-    while (cWorkUp.startsWith("/")) {
-      cWorkUp = cWorkUp.substring(1);
+    while (remainingPath.startsWith("/")) {
+      remainingPath = remainingPath.substring(1);
     }
-    while (cWorkUp.indexOf("/") != -1) {       
-      while (cWorkUp.startsWith("/")) {
-        cWorkUp = cWorkUp.substring(1);
+    while (remainingPath.indexOf("/") != -1) {       
+      while (remainingPath.startsWith("/")) {
+        remainingPath = remainingPath.substring(1);
       }
       // eliminate anywhere */*/* where there is more than one "/".  This causes 
       // problems below
 
-      int p = cWorkUp.indexOf("/");
+      int p = remainingPath.indexOf("/");
       String str;
       if (p==-1) {
         // Only the last element is left, as after "a//b" or "a//"; it is resolved below the loop.
         break;
       } else {
-        str=cWorkUp.substring(0,p);
+        str=remainingPath.substring(0,p);
       }
       if (str.equals(".")) {
-        cWorkUp = cWorkUp.substring(2);
+        remainingPath = remainingPath.substring(2);
       } else if (str.equals("..")) {
         startDir = startDir.getParent();
-        cWorkUp = cWorkUp.substring(3);
+        remainingPath = remainingPath.substring(3);
       } else {
         Directory testDir = startDir.getSubDir(str);
         if (testDir==null) {
@@ -678,30 +678,30 @@ public class Script implements RemoteScript {
         }
         startDir = testDir;
         try  {
-          cWorkUp = cWorkUp.substring(p+1);   
+          remainingPath = remainingPath.substring(p+1);   
         } catch (StringIndexOutOfBoundsException e) {
-          cWorkUp = "";
+          remainingPath = "";
         }
 
       }
     }
     // Eats any spare "/"s before the last element of the path
-    while (cWorkUp.startsWith("/")) {
-      cWorkUp = cWorkUp.substring(1);
+    while (remainingPath.startsWith("/")) {
+      remainingPath = remainingPath.substring(1);
     }
     if (!mustBeDefn) {
-      if (cWorkUp.length()==0) {
+      if (remainingPath.length()==0) {
         return new InternalPath(startDir);
-      } else if (cWorkUp.equals(".")) {
+      } else if (remainingPath.equals(".")) {
         return new InternalPath(startDir);
-      } else if (cWorkUp.equals("..")) {
+      } else if (remainingPath.equals("..")) {
         return new InternalPath(startDir.getParent());
       } else {
-        Directory testDir = startDir.getSubDir(cWorkUp);
+        Directory testDir = startDir.getSubDir(remainingPath);
         if (testDir==null) {
           return new InternalPath(new JaMReturn("Script.resolvePath",
                                                 "Could not find directory "+
-                                                cWorkUp+
+                                                remainingPath+
                                                 " located in directory "+
                                                 startDir.getPath()+".",
                                                 1));
@@ -710,13 +710,13 @@ public class Script implements RemoteScript {
         }
       }
     } else {
-      if (startDir.containsDefnName(cWorkUp)) {
+      if (startDir.containsDefnName(remainingPath)) {
         return new InternalPath(startDir,
-                                startDir.getDefinition(cWorkUp));
+                                startDir.getDefinition(remainingPath));
       } else {
         return new InternalPath(new JaMReturn("Script.resolvePath",
                                               "Could not find definition "+
-                                              cWorkUp+" in directory "+
+                                              remainingPath+" in directory "+
                                               startDir.getPath()+".",
                                               1));
       }
@@ -887,7 +887,7 @@ public class Script implements RemoteScript {
   
   private JaMReturn internalChange(String user, 
                                    DefinitionSet dSet, 
-                                   boolean r) {
+                                   boolean fromOperator) {
     User u = users.getUserFromName(user);    
     if (dSet==null) {
       return new JaMReturn("Script.changeDefinitions",
@@ -1030,7 +1030,7 @@ public class Script implements RemoteScript {
       // definitions as appropriate
       structureChange(defns);
       // if any are new, or depend on any of the new ones, spawn new
-      if (!r) {
+      if (!fromOperator) {
         evaluator = new EvaluationEngine(rootDir,defns,this);
       } else {
         temp = new EvaluationEngine(rootDir,defns,this);
@@ -1250,7 +1250,7 @@ public class Script implements RemoteScript {
   }
   
   public synchronized JaMReturn addType(String rootPassword,String typeName,
-                                        Class className,ParameterSet ps,
+                                        Class typeClass,ParameterSet ps,
                                         String parent) {    
     if (!users.checkRootPassword(rootPassword)) {
       return new JaMReturn("Script.addType",
@@ -1269,50 +1269,50 @@ public class Script implements RemoteScript {
                            "modifying the type to change it.",
                            1);
     }
-    return addOrReplaceType(typeName,className,ps,parent);
+    return addOrReplaceType(typeName,typeClass,ps,parent);
   }
 
-  JaMReturn addOrReplaceType(String typeName, Class className, 
+  JaMReturn addOrReplaceType(String typeName, Class typeClass, 
                              ParameterSet ps, String parent) {
     if (containsWhitespace(typeName)) {
       return new JaMReturn("Script.addType",
                            "Type name \""+typeName+"\" contains white space.",
                            1);
     }
-    if (className==null) {
+    if (typeClass==null) {
       return new JaMReturn("Script.addType",
                            "The class that implements this JaM2 data type "+
                            "is null.",
                            2);
     }
-    if (className.isInterface()) {
+    if (typeClass.isInterface()) {
       return new JaMReturn("Script.addType",
                            "The class that implements this new JaM2 data "+
                            "type cannot be instanciated because it is "+
                            "an interface.",
                            2);
     }
-    if (className.isArray()) {
+    if (typeClass.isArray()) {
       return new JaMReturn("Script.addType",
                            "The class that implements this new JaM2 data "+
                            "type cannot be instanciated because it is "+
                            "an array.",
                            2);
     }
-    if (className.isPrimitive()) {
+    if (typeClass.isPrimitive()) {
       return new JaMReturn("Script.addType",
                            "The class that implements this new JaM2 data "+
                            "type cannot be instanciated because it is "+
                            "primitive.",
                            2);
     }
-    Class[] interfaces = className.getInterfaces();
-    boolean bingo=false;
+    Class[] interfaces = typeClass.getInterfaces();
+    boolean implementsType=false;
     for (int a=0;a<interfaces.length;a++) {
-      if(interfaces[a].getName().equals("JaM2.Type")) { bingo = true; }
-      if(interfaces[a].getName().equals("JaM2.TypeWithName")) { bingo = true; }
+      if(interfaces[a].getName().equals("JaM2.Type")) { implementsType = true; }
+      if(interfaces[a].getName().equals("JaM2.TypeWithName")) { implementsType = true; }
     }
-    if (!bingo) {
+    if (!implementsType) {
       return new JaMReturn("Script.addType",
                            "The class that implements this new JaM2 data "+
                            "type does not implement JaM2.Type or "+
@@ -1320,7 +1320,7 @@ public class Script implements RemoteScript {
                            2);
     }
     try {
-      className.newInstance();
+      typeClass.newInstance();
     } catch (IllegalAccessException e) {
       return new JaMReturn("Script.addType",
              "Test trying to instanciate a value of the new type failed due to "+
@@ -1361,7 +1361,7 @@ public class Script implements RemoteScript {
                            "and is not equal to \"Top\".",
                            4);
     }
-    return types.addType(typeName,className,ps,parent);
+    return types.addType(typeName,typeClass,ps,parent);
   }
  
   // Returns the type name of the value of the definition with the path name
