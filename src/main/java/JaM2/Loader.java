@@ -30,7 +30,7 @@ class Loader extends ClassLoader {
     */
    static final void main(String arg[]) {
       System.out.println("Testing JaM2.Loader.");
-      Loader laMchanceux = new Loader();
+      Loader loader = new Loader();
       File remoteFile = new File("/home/example/code/java/TestClass.class");
 
       // Load the class data, and don't worry about exceptions.
@@ -53,7 +53,7 @@ class Loader extends ClassLoader {
       }
 
       // Attempt to load the remote class.
-      Class remoteClass = laMchanceux.classFromBytes("TestClass", classData);
+      Class remoteClass = loader.classFromBytes("TestClass", classData);
       System.out.println("Finished loading "+remoteClass.toString()+".");
 
       // Attempt to instantiate an object of the remote class and

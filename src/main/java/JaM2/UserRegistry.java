@@ -68,9 +68,9 @@ class UserRegistry {
     // The default group and every name in groups must already exist, or null is returned and the
     // next call throws. groups must not be null, but it may be empty. An existing user with the
     // same name is replaced.
-    Group root = this.getGroupFromName(defaultGroup);
-    User newUser = new User(userName, passwd, root, home, comment);
-    root.addUser(newUser); // Make the user a member of the default group.
+    Group defGroup = this.getGroupFromName(defaultGroup);
+    User newUser = new User(userName, passwd, defGroup, home, comment);
+    defGroup.addUser(newUser); // Make the user a member of the default group.
     for (int i=0; i<groups.length; i++) {
       Group next = this.getGroupFromName(groups[i]);
       next.addUser(newUser);
@@ -79,7 +79,7 @@ class UserRegistry {
     userTable.put(userName, newUser);
     // Ownership is set last, after the user is in the table.
     home.changeOwner(newUser);
-    home.changeGroup(root);
+    home.changeGroup(defGroup);
   }
 
   /**
