@@ -32,7 +32,7 @@ public interface RemoteScript extends Remote {
 	public JaMReturn addOperator(String rootPassword, String name, Operator theInterface, Vector mapping) throws RemoteException;
 
 	/**
-	 * Sends the operator class as raw bytes together with its file name, rather than as a local
+	 * Sends the operator class as raw bytes together with its class name, rather than as a local
 	 * class.
 	 */
 	public JaMReturn addByteOperator(String rootPassword, String name, String className, byte[] data, Vector mapping, int priority) throws RemoteException;
