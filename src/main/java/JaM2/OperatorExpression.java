@@ -48,8 +48,7 @@ class OperatorExpression extends Expression {
        that the arguments must have.
    */
    OperatorExpression(OperatorEntry e, TypeEntry returnType, ExprList l) {
-      // 1234 is the same value as ExternalExpression.OPERATOR.
-      expressionType = 1234;
+      expressionType = OPERATOR;
       op = e.getOperator();
       typeEntry = returnType;
       arguments = l;

@@ -13,7 +13,7 @@ class ReferenceExpression extends Expression {
 
 	ReferenceExpression(Definition d) {
 		super();
-		expressionType = 1235;
+		expressionType = REFERENCE;
 		this.reference = d;
 		updated = false;
 	}

@@ -20,7 +20,7 @@ class ValueExpression extends Expression {
   private TypeEntry typeEntry;
 
   ValueExpression(ParameterSet params, TypeEntry loadFrom) {
-    expressionType = 1236;
+    expressionType = VALUE;
     parameters = params;
     typeEntry = loadFrom;
   }
