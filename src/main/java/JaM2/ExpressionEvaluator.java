@@ -81,14 +81,14 @@ public class ExpressionEvaluator extends Thread implements TypeCheck {
     }
 
     void runtimeTypecheckFailure(final String operatorName) {
-        final JaMReturn jmr = new JaMReturn("OperatorExpression.evaluate", "Runtime type check failure when evaluating " + (this.exprOnly ? "an expression" : this.defn.getPathName()) + " with operator " + operatorName + ".", -1);
+        final JaMReturn jmr = new JaMReturn("OperatorExpression.evaluate", "Runtime type check failure when evaluating " + (this.exprOnly ? "an expression" : this.defn.getPathName()) + " with operator " + operatorName + ".", JaMReturn.UNKNOWN_FIELD);
         this.currentScript.logDefinitionChanges(jmr);
     }
 
     // delegation for system operator actions
     public void addChangeLogEntry(final String changeDescription) {
         if (changeDescription == null) return;
-        final JaMReturn messageReturn = new JaMReturn("ExpressionEvaluator.addChangeLogEntry", new String(changeDescription), -1);
+        final JaMReturn messageReturn = new JaMReturn("ExpressionEvaluator.addChangeLogEntry", new String(changeDescription), JaMReturn.UNKNOWN_FIELD);
         this.currentScript.logDefinitionChanges(messageReturn);
     }
 

@@ -98,7 +98,7 @@ public class BaseUtils
                                                     ps, "top");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             // Any nonzero status from addType counts as failure. The error text from the JaMReturn
             // is printed here, and only false reaches the caller.
@@ -133,7 +133,7 @@ public class BaseUtils
                                              ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -164,7 +164,7 @@ public class BaseUtils
                                              ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -199,7 +199,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -232,7 +232,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -267,7 +267,7 @@ public class BaseUtils
         JaMReturn jmr = ParentScript.addOperator(PackageName, "add",
                                                  new JaMAdd(),
                                                  EligibleTypes);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                 jmr.getErrorMessage());
@@ -290,7 +290,7 @@ public class BaseUtils
         jmr = ParentScript.addOperator(PackageName, "sub",
                                        new JaMSub(),
                                        EligibleTypes2);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -306,7 +306,7 @@ public class BaseUtils
         EligibleTypes3.add(S9);
         jmr = ParentScript.addOperator(PackageName, "round",
                                        new JaMRound(), EligibleTypes3);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                 jmr.getErrorMessage());
@@ -328,7 +328,7 @@ public class BaseUtils
         EligibleTypes1.add(S13);
         jmr = ParentScript.addOperator(PackageName, "div",
                                        new JaMDiv(), EligibleTypes1);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -349,7 +349,7 @@ public class BaseUtils
         EligibleTypes4.add(S17);
         jmr = ParentScript.addOperator(PackageName, "mul",
                                        new JaMMul(), EligibleTypes4);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -366,7 +366,7 @@ public class BaseUtils
         EligibleTypes5.add(S19);
         jmr = ParentScript.addOperator(PackageName, "numToString",
                                        new JaMNumToString(), EligibleTypes5);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             // Only this message names the operator. The others in this method print the generic
             // "Failed to add operator".
@@ -385,7 +385,7 @@ public class BaseUtils
         EligibleTypes6.add(S20);
         jmr = ParentScript.addOperator(PackageName, "intMod",
                                        new JaMIntegerMod(), EligibleTypes6);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -398,7 +398,7 @@ public class BaseUtils
         EligibleTypes7.add(S21);
         jmr = ParentScript.addOperator(PackageName, "intDiv",
                                        new JaMIntegerDiv(), EligibleTypes7);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -433,7 +433,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -454,7 +454,7 @@ public class BaseUtils
         EligibleTypes.add(S1);
         JaMReturn jmr = ParentScript.addOperator(PackageName, "booleanAnd",
                                                  new JaMBooleanAnd(), EligibleTypes);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -467,7 +467,7 @@ public class BaseUtils
         EligibleTypes2.add(S2);
         jmr = ParentScript.addOperator(PackageName, "booleanOr",
                                        new JaMBooleanOr(), EligibleTypes2);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                 jmr.getErrorMessage());
@@ -481,7 +481,7 @@ public class BaseUtils
         EligibleTypes3.add(S3);
         jmr = ParentScript.addOperator(PackageName, "booleanXor",
                                        new JaMBooleanXor(), EligibleTypes3);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                 jmr.getErrorMessage());
@@ -496,7 +496,7 @@ public class BaseUtils
         EligibleTypes4.add(S4);
         jmr = ParentScript.addOperator(PackageName, "booleanNot",
                                        new JaMBooleanNot(), EligibleTypes4);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -511,7 +511,7 @@ public class BaseUtils
         EligibleTypes5.add(S5);
         jmr = ParentScript.addOperator(PackageName, "booleanToString",
                                        new JaMBooleanToString(), EligibleTypes5);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator :\n" +
                                jmr.getErrorMessage());
@@ -551,7 +551,7 @@ public class BaseUtils
         EligibleTypes.add(S9);
         JaMReturn jmr = ParentScript.addOperator(PackageName, "equal",
                                                  new JaMEquality(), EligibleTypes);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -577,7 +577,7 @@ public class BaseUtils
         // its own Vector if its rows must differ.
         jmr = ParentScript.addOperator(PackageName, "greater",
                                        new JaMGreaterThan(), EligibleTypes2);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -587,7 +587,7 @@ public class BaseUtils
         // Add the less than test
         jmr = ParentScript.addOperator(PackageName, "less",
                                        new JaMLessThan(), EligibleTypes2);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -597,7 +597,7 @@ public class BaseUtils
         // Add the greater equal test
         jmr = ParentScript.addOperator(PackageName, "greaterEqual",
                                        new JaMGreaterEqual(), EligibleTypes2);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -607,7 +607,7 @@ public class BaseUtils
         // Add the less equal test
         jmr = ParentScript.addOperator(PackageName, "lessEqual",
                                        new JaMLessEqual(), EligibleTypes2);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -643,7 +643,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -666,7 +666,7 @@ public class BaseUtils
         EligibleTypes.add(S2);
         JaMReturn jmr = ParentScript.addOperator(PackageName, "cat",
                                                  new JaMStringAdd(), EligibleTypes);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -681,7 +681,7 @@ public class BaseUtils
         EligibleTypes2.add(S3);
         jmr = ParentScript.addOperator(PackageName, "substring",
                                        new JaMStringSubstr(), EligibleTypes2);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -696,7 +696,7 @@ public class BaseUtils
         EligibleTypes3.add(S4);
         jmr = ParentScript.addOperator(PackageName, "stringToDouble",
                                        new JaMStringToDouble(), EligibleTypes3);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -709,7 +709,7 @@ public class BaseUtils
         EligibleTypes4.add(S5);
         jmr = ParentScript.addOperator(PackageName, "stringToInteger",
                                        new JaMStringToInteger(), EligibleTypes4);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -722,7 +722,7 @@ public class BaseUtils
         EligibleTypes5.add(S6);
         jmr = ParentScript.addOperator(PackageName, "stringToBoolean",
                                        new JaMStringToBoolean(), EligibleTypes5);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -760,7 +760,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -783,7 +783,7 @@ public class BaseUtils
         EligibleTypesBuild.add(SBuild);
         JaMReturn jmr = ParentScript.addOperator(PackageName, "buildIntegerList",
                                                  new JaMBuildIntegerList(), EligibleTypesBuild);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -798,7 +798,7 @@ public class BaseUtils
         EligibleTypesCat.add(SCat);
         jmr = ParentScript.addOperator(PackageName, "integerListCat",
                                        new JaMIntegerListAdd(), EligibleTypesCat);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -813,7 +813,7 @@ public class BaseUtils
         EligibleTypesLength.add(SLength);
         jmr = ParentScript.addOperator(PackageName, "integerListLength",
                                        new JaMIntegerListLength(), EligibleTypesLength);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -828,7 +828,7 @@ public class BaseUtils
         EligibleTypesElement.add(SElement);
         jmr = ParentScript.addOperator(PackageName, "integerListElement",
                                        new JaMIntegerListElement(), EligibleTypesElement);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -842,7 +842,7 @@ public class BaseUtils
         EligibleTypesToString.add(SToString);
         jmr = ParentScript.addOperator(PackageName, "integerListToString",
                                        new JaMIntegerListToString(), EligibleTypesToString);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -879,7 +879,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -901,7 +901,7 @@ public class BaseUtils
         EligibleTypesBuild.add(SBuild);
         JaMReturn jmr = ParentScript.addOperator(PackageName, "buildDoubleList",
                                                  new JaMBuildDoubleList(), EligibleTypesBuild);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -914,7 +914,7 @@ public class BaseUtils
         EligibleTypesCat.add(SCat);
         jmr = ParentScript.addOperator(PackageName, "doubleListCat",
                                        new JaMDoubleListAdd(), EligibleTypesCat);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -927,7 +927,7 @@ public class BaseUtils
         EligibleTypesLength.add(SLength);
         jmr = ParentScript.addOperator(PackageName, "doubleListLength",
                                        new JaMDoubleListLength(), EligibleTypesLength);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -941,7 +941,7 @@ public class BaseUtils
         EligibleTypesElement.add(SElement);
         jmr = ParentScript.addOperator(PackageName, "doubleListElement",
                                        new JaMDoubleListElement(), EligibleTypesElement);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -954,7 +954,7 @@ public class BaseUtils
         EligibleTypesToString.add(SToString);
         jmr = ParentScript.addOperator(PackageName, "doubleListToString",
                                        new JaMDoubleListToString(), EligibleTypesToString);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -991,7 +991,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -1013,7 +1013,7 @@ public class BaseUtils
         EligibleTypesBuild.add(SBuild);
         JaMReturn jmr = ParentScript.addOperator(PackageName, "buildStringList",
                                                  new JaMBuildStringList(), EligibleTypesBuild);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1026,7 +1026,7 @@ public class BaseUtils
         EligibleTypesCat.add(SCat);
         jmr = ParentScript.addOperator(PackageName, "stringListCat",
                                        new JaMStringListAdd(), EligibleTypesCat);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1039,7 +1039,7 @@ public class BaseUtils
         EligibleTypesLength.add(SLength);
         jmr = ParentScript.addOperator(PackageName, "stringListLength",
                                        new JaMStringListLength(), EligibleTypesLength);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1054,7 +1054,7 @@ public class BaseUtils
         EligibleTypesElement.add(SElement);
         jmr = ParentScript.addOperator(PackageName, "stringListElement",
                                        new JaMStringListElement(), EligibleTypesElement);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1067,7 +1067,7 @@ public class BaseUtils
         EligibleTypesToString.add(SToString);
         jmr = ParentScript.addOperator(PackageName, "stringListToString",
                                        new JaMStringListToString(), EligibleTypesToString);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1106,7 +1106,7 @@ public class BaseUtils
                                                     ps, "JaMBase");
         
         // Finally, check the status
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Problem adding data type:\n" +
                                jmr.getErrorMessage());
@@ -1128,7 +1128,7 @@ public class BaseUtils
         EligibleTypesBuild.add(SBuild);
         JaMReturn jmr = ParentScript.addOperator(PackageName, "buildSubtypeList",
                                                  new JaMBuildSubtypeList(), EligibleTypesBuild);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1142,7 +1142,7 @@ public class BaseUtils
         EligibleTypesCat.add(SCat);
         jmr = ParentScript.addOperator(PackageName, "subtypeListCat",
                                        new JaMSubtypeListAdd(), EligibleTypesCat);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1155,7 +1155,7 @@ public class BaseUtils
         EligibleTypesLength.add(SLength);
         jmr = ParentScript.addOperator(PackageName, "subtypeListLength",
                                        new JaMSubtypeListLength(), EligibleTypesLength);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1170,7 +1170,7 @@ public class BaseUtils
         EligibleTypesElement.add(SElement);
         jmr = ParentScript.addOperator(PackageName, "subtypeListElement",
                                        new JaMSubtypeListElement(), EligibleTypesElement);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
@@ -1184,7 +1184,7 @@ public class BaseUtils
         EligibleTypesToString.add(SToString);
         jmr = ParentScript.addOperator(PackageName, "subtypeListToString",
                                        new JaMSubtypeListToString(), EligibleTypesToString);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());

@@ -140,10 +140,9 @@ public class JaMBase extends Top implements TypeWithName {
    *  @return true if no error was found, false otherwise.
    **/
   protected static boolean Do ( JaMReturn x, String s) {
-    // Status 0 and 1 are not errors.
-    if ((x.getStatus()==0) || (x.getStatus()==1))
+    if ((x.getStatus()==JaMReturn.SUCCESS_NO_VALUE) || (x.getStatus()==JaMReturn.SUCCESS_WITH_VALUE))
       return true;
-    // Any status other than 0 or 1 is reported on stderr, and false tells the caller to stop.
+    // Any other status is reported on stderr, and false tells the caller to stop.
     System.err.println("Error whilst " + s);
     System.err.println(x.getErrorMessage());
     return false;

@@ -41,7 +41,7 @@ public class JaMSubtypeList
                                     new ParameterSet[0] );
         // A nonzero status means "Items" was not added; the base class parameters are then
         // skipped.
-        if (ret.getStatus() != 0) {
+        if (ret.getStatus() != JaMReturn.SUCCESS_NO_VALUE) {
             System.out.println("Problem adding parameter:\n"
                                +ret.getErrorMessage());
             return false;
