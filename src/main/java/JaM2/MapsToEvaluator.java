@@ -37,8 +37,8 @@ public class MapsToEvaluator extends Thread
       result = mapCheck.mapsTo(arguments);
    }
 
-   public String typeCheckByName(String nameOfT, ExprList l) {
-      return currentScript.typeCheckByName(nameOfT, l);
+   public String typeCheckByName(String opName, ExprList l) {
+      return currentScript.typeCheckByName(opName, l);
    }
 
    String getResult() {

@@ -74,18 +74,18 @@ class OperatorExpression extends Expression {
       // With an undefined argument, op.f is skipped. The result is a fresh undefined instance, and
       // typeEntry switches to the undefined type.
       if (this.arguments.isUndefined()) {
-         TypeEntry foo = typeEntry.getUndefined();
-         ParameterSet bar = foo.getSetableParameters();
-         Type res = foo.makeNew(bar);
-         res.setJaMValue(bar);
+         TypeEntry undefinedType = typeEntry.getUndefined();
+         ParameterSet undefinedParameters = undefinedType.getSetableParameters();
+         Type res = undefinedType.makeNew(undefinedParameters);
+         res.setJaMValue(undefinedParameters);
          value = res;
          hasChanged = false;
-         typeEntry = foo;
+         typeEntry = undefinedType;
          return;
       }
 
       // Runtime typecheck of the evaluated arguments.
-      TypeEntry old = typeEntry.getUndefined();
+      TypeEntry undefinedType = typeEntry.getUndefined();
       // runNow is true with no script, so an UnknownOperator is asked directly on this thread
       // instead of through MapsToEvaluator.
       typeEntry = operatorEntry.checkArguments(this.arguments,
@@ -95,7 +95,7 @@ class OperatorExpression extends Expression {
          ExpressionEvaluator parent = (ExpressionEvaluator) Thread.currentThread();
          parent.runtimeTypecheckFailure(operatorEntry.getName());
          // After a failure op.f still runs, but it is given an instance of the undefined type.
-         typeEntry = old;
+         typeEntry = undefinedType;
       }
 
       ParameterSet qualifiers = typeEntry.getSetableParameters();

@@ -61,7 +61,7 @@ class OperatorMap {
                             boolean runNow, Script s)
    {
     int inArgCounter = 0;
-    boolean continueLoop = false;
+    boolean runOpen = false;
     // Static matching applies when the output type is known. At run time an undefined output type
     // also goes to the operator's own callback.
     if ((mapsTo!=null)&&(runNow==false||!mapsTo.isUndefined())) {
@@ -71,8 +71,8 @@ class OperatorMap {
          // Check whether we've passed all the typecheckable arguments.
          if (inArgCounter>=this.mapsFrom.length)
             return null;
-         TypeEntry recursiveResult = list.getTypeEntryAt(eCounter, tr);
-         if (recursiveResult==null) {
+         TypeEntry argType = list.getTypeEntryAt(eCounter, tr);
+         if (argType==null) {
             System.err.println("OperatorMap.checkArguments: A type entry "+
                                "was not found for an expression list - "+
                                "badly implemented operator?");
@@ -82,7 +82,7 @@ class OperatorMap {
           // '*' takes matches greedily and never backtracks. Pattern "A* A" with arguments A, A
           // fails, because the '*' takes both.
           case ZERO_OR_MORE:
-            if (recursiveResult.matches(this.mapsFrom[inArgCounter]))
+            if (argType.matches(this.mapsFrom[inArgCounter]))
                continue;
             inArgCounter++;
             eCounter--;
@@ -90,34 +90,34 @@ class OperatorMap {
           // '?' takes one argument if it matches; otherwise the argument is retried on the next
           // slot.
           case ZERO_OR_ONE:
-            if (!recursiveResult.matches(this.mapsFrom[inArgCounter]))
+            if (!argType.matches(this.mapsFrom[inArgCounter]))
                eCounter--;
             inArgCounter++;
             continue;
           case ONE_OR_MORE:
-            // The first argument of a '+' run must match. continueLoop then marks that a run is
+            // The first argument of a '+' run must match. runOpen then marks that a run is
             // open.
-            if (!continueLoop) {
-               if (recursiveResult.matches(this.mapsFrom[inArgCounter])) {
-                  continueLoop = true;
+            if (!runOpen) {
+               if (argType.matches(this.mapsFrom[inArgCounter])) {
+                  runOpen = true;
                   continue;
                } else {
                   return null;
                }
             }
             else {
-               if (recursiveResult.matches(this.mapsFrom[inArgCounter]))
+               if (argType.matches(this.mapsFrom[inArgCounter]))
                   continue;
                else {
                   inArgCounter++;
                   eCounter--;
-                  continueLoop = false;
+                  runOpen = false;
                   continue;
                }
             }
           // A mismatch on a plain slot rejects the whole map.
           case ONE_ONLY:
-            if (recursiveResult.matches(this.mapsFrom[inArgCounter]))
+            if (argType.matches(this.mapsFrom[inArgCounter]))
                inArgCounter++;
             else return null;
             continue;
@@ -128,17 +128,17 @@ class OperatorMap {
       }
 
       // An open '+' run has taken its slot, and trailing '*' and '?' slots may stay empty.
-      if (continueLoop) {
+      if (runOpen) {
          inArgCounter++;
-         continueLoop = false;
+         runOpen = false;
       }
       while (inArgCounter<this.mapsFrom.length&&
              (this.cardinality[inArgCounter]==ZERO_OR_MORE||this.cardinality[inArgCounter]==ZERO_OR_ONE))
          inArgCounter++;
       // Avoid having to loop again: assess whether the cardinality is
       // right manually.
-      if ((continueLoop&&inArgCounter!=this.mapsFrom.length-1)||
-          (!continueLoop&&inArgCounter!=this.mapsFrom.length))
+      if ((runOpen&&inArgCounter!=this.mapsFrom.length-1)||
+          (!runOpen&&inArgCounter!=this.mapsFrom.length))
          return null;
       // Reached only when every slot was consumed. Other unreached trailing slots fail, so
       // pattern "A B" with the single argument A gives null, while "A B*" and "A*" accept it.
@@ -147,7 +147,7 @@ class OperatorMap {
     else {
        // The operator returns the "UNKNOWN" type, so ask the operator
        // itself which type it maps to.
-       String callbackDeniedReason = null;
+       String typeName = null;
 
        // An operator that is not an UnknownOperator throws ClassCastException here and counts as
        // no match.
@@ -155,19 +155,19 @@ class OperatorMap {
           // When not run now, the callback runs on a MapsToEvaluator thread, and getResult waits
           // for it.
           if (runNow)
-             callbackDeniedReason = ((UnknownOperator) op).mapsTo(list);
-          else callbackDeniedReason =
+             typeName = ((UnknownOperator) op).mapsTo(list);
+          else typeName =
              (new MapsToEvaluator(s, (UnknownOperator) op, list)).getResult();
        }
        catch (ClassCastException cce) {
           return null;
        }
        // The callback returns a type name. A null or unregistered name means no match.
-       if (callbackDeniedReason==null||
-           !tr.isType(callbackDeniedReason))
+       if (typeName==null||
+           !tr.isType(typeName))
           return null;
        else
-          return tr.getTypeFromName(callbackDeniedReason);
+          return tr.getTypeFromName(typeName);
     }
    }
 

@@ -11,5 +11,5 @@ public interface UnknownOperator extends Operator {
   /**
    * Gives the result type name for the given expression list.
    */
-  String mapsTo(ExprList type);
+  String mapsTo(ExprList arguments);
 }
