@@ -10,10 +10,10 @@ import JaM2.Type;
  **/
 class JaMBooleanToString implements Operator {
 
-  public Type f(ExprList list, Type x) {
+  public Type f(ExprList list, Type where2store) {
     // The element must be a JaMBoolean, and where2store must be a JaMString.
     boolean s = ((JaMBoolean)list.getValueAt(0)).value;
-    JaMString result = (JaMString)x;
+    JaMString result = (JaMString)where2store;
     if (s == true) {
       result.value = "true";
     } else {

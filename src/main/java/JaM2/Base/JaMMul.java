@@ -9,14 +9,14 @@ class JaMMul implements Operator{
 
     // dres multiplies every operand, integers included, so a double result covers all factors: 2
     // times 1.5 gives 3.0.
-    boolean one_d=true; double dres=1;
+    boolean allInt=true; double dres=1;
     int ires=1;
 
     
     // Operands of other types are skipped, and no operands give the integer 1. Integer products
     // wrap on overflow.
     for(int i=0;i<exp.length();i++){
-      if(exp.getTypeNameAt(i).equals("JaMDouble")){ one_d=false;
+      if(exp.getTypeNameAt(i).equals("JaMDouble")){ allInt=false;
 	dres*=((JaMDouble)(exp.getValueAt(i))).value;
       }
       if(exp.getTypeNameAt(i).equals("JaMInteger")){
@@ -26,7 +26,7 @@ class JaMMul implements Operator{
     }
 
     // integer result unless any operand was a double
-    if(one_d){
+    if(allInt){
       ((JaMInteger)result).value=ires;
     }
     else{

@@ -11,11 +11,11 @@ class JaMStringSubstr implements Operator {
         String str = "";
         String str0 = ((JaMString)inputs.getValueAt(0)).value;
         int start = ((JaMInteger)inputs.getValueAt(1)).value;
-        int length = ((JaMInteger)inputs.getValueAt(2)).value;
+        int end = ((JaMInteger)inputs.getValueAt(2)).value;
         // The third input is used as an exclusive end index, e.g. "hello", 1, 3 gives "el";
         // out-of-range indices give an empty string.
         try {
-            str = str0.substring(start,length);
+            str = str0.substring(start,end);
         } catch(IndexOutOfBoundsException e) {
             str="";
         }
