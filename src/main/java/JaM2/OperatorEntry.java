@@ -66,9 +66,8 @@ class OperatorEntry {
          // An array holding only the output name gives a map that takes no arguments.
          TypeEntry[] components = new TypeEntry[next.length-1];
          int[] cardinality = new int[next.length-1];
-         int indexFrom1 = 1;
          for (int p=0; p<components.length; p++) {
-            String parse = next[indexFrom1+p];
+            String parse = next[p+1];
             int len = parse.length();
             // The last character selects the cardinality. An empty spec string throws
             // StringIndexOutOfBoundsException.

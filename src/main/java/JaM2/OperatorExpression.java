@@ -134,9 +134,7 @@ class OperatorExpression extends Expression {
       ExternalExpression[] eArguments = new ExternalExpression[this.arguments.length()];
 
       for (int i=0; i<this.arguments.length(); i++) {
-         ExternalExpression tempE =
-            this.arguments.expressionAt(i).makeExternal();
-         eArguments[i] = tempE;
+         eArguments[i] = this.arguments.expressionAt(i).makeExternal();
       }
       return new ExternalExpression(operatorEntry.getName(), eArguments);
    }

@@ -1,6 +1,5 @@
 package JaM2.Base;
 
-import JaM2.JaMReturn;
 import JaM2.ParameterSet;
 import JaM2.Script;
 import JaM2.Type;
@@ -54,12 +53,9 @@ public class JaMStringList extends JaMBase implements Type {
             Script script,
             String name) {
         
-        String msg = "adding parameter";
-        
         // Registers "Value" with an empty-array default before the base class adds its own
         // parameters.
-        JaMReturn ps = superParms.addParameter("Value", new String[0]);
-        if (!Do(ps, msg)) {
+        if (!Do(superParms.addParameter("Value", new String[0]), "adding parameter")) {
             return false;
         }
         

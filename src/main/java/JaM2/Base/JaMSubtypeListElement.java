@@ -28,7 +28,6 @@ class JaMSubtypeListElement implements UnknownOperator {
      */
     public String mapsTo(ExprList inputs) {
         String elemType = null;
-        Type elem = null;
         Type[] list = ((JaMSubtypeList)inputs.getValueAt(0)).items;
         int i = ((JaMInteger)inputs.getValueAt(1)).value;
         try {
