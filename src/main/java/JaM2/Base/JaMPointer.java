@@ -44,7 +44,7 @@ public class JaMPointer extends JaMBase implements TypeWithName {
     public Object getObject(){
         
         // Returns null when no object is registered under id.
-        return (Object)this.pointers.get(new Integer(this.id));
+        return this.pointers.get(new Integer(this.id));
         
     }
     
