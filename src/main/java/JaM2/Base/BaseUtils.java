@@ -313,7 +313,7 @@ public class BaseUtils
             return false;
         }
         
-        // Add the JaMDiv type
+        // Add the JaMDiv operator
         Vector EligibleTypes1 = new Vector();
         // div yields JaMDouble for every row, including two JaMInteger operands (S10). intDiv,
         // further down, is the one typed JaMInteger. For example, div of JaMInteger 7 and
@@ -335,7 +335,7 @@ public class BaseUtils
             return false;
         }
         
-        // Add the JaMMul type
+        // Add the JaMMul operator
         Vector EligibleTypes4 = new Vector();
         // mul registers the same four rows as add, only in a different order. If one of the two
         // changes, compare it with the other.
@@ -726,8 +726,8 @@ public class BaseUtils
         {
             System.out.println("Failed to add operator:\n" +
                                jmr.getErrorMessage());
-            // Unlike the other register methods, this one ends on the last status check, returning
-            // true from its else branch.
+            // Unlike the other operator register methods, this one ends on the last status check,
+            // returning true from its else branch.
             return false;
         }
         else return true;
