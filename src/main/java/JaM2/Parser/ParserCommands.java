@@ -33,7 +33,7 @@ class ParserCommands {
     * the contents of a particular definition back to the user.
     */
   final static void value (RemoteScript script, PrintStream terminal, 
-                           PrintStream errors, String user, String group, 
+                           PrintStream errors, String user, String password, 
                            String currentDir, Vector names) {
     JaMReturn jmr = null;
     try {
@@ -43,11 +43,11 @@ class ParserCommands {
         if (! name.startsWith("/")) {
           // Relative names are joined to currentDir, and the root case avoids producing "//name".
           if (currentDir.equals("/"))
-            jmr = script.getParameterValues(user, group, currentDir+name);
+            jmr = script.getParameterValues(user, password, currentDir+name);
           else
-            jmr = script.getParameterValues(user, group, currentDir+"/"+name);
+            jmr = script.getParameterValues(user, password, currentDir+"/"+name);
         } else
-          jmr = script.getParameterValues(user, group, name);
+          jmr = script.getParameterValues(user, password, name);
         // Status 1 means a value came back. Results and failures both go to the errors stream, so
         // they appear even without a terminal.
         if (jmr.getStatus() == 1) 
@@ -68,19 +68,19 @@ class ParserCommands {
     * back to the user.
     */
   final static void defn (RemoteScript script, PrintStream terminal, 
-                          PrintStream errors, String user, String group, 
+                          PrintStream errors, String user, String password, 
                           String currentDir, Vector names) {
     JaMReturn jmr = null;
     try {
       for(int e=0; e<names.size(); e++) {
         String name = (String)names.elementAt(e);
         if (name.startsWith("/"))
-          jmr = script.getExpression(user, group, name);
+          jmr = script.getExpression(user, password, name);
         else {
           if (currentDir.equals("/"))
-            jmr = script.getExpression(user, group, currentDir+name);
+            jmr = script.getExpression(user, password, currentDir+name);
           else
-            jmr = script.getExpression(user, group, currentDir+"/"+name);
+            jmr = script.getExpression(user, password, currentDir+"/"+name);
         }
         if (jmr.getStatus() == 1) 
           errors.println(name+" is "+Script.tabToSpace(((ExternalExpression)jmr.getValue()).toString(),2));
@@ -98,7 +98,7 @@ class ParserCommands {
     * part of the configuration tree).
     */
   final static void query (RemoteScript script, PrintStream terminal, 
-                           PrintStream errors, String user, String group,
+                           PrintStream errors, String user, String password,
                            String currentDir, Vector names) {
     JaMReturn jmr = null;
     Vector value = null;
@@ -114,12 +114,12 @@ class ParserCommands {
       for(int ne=0; ne<names.size(); ne++) {
         String name = (String)names.elementAt(ne);
         if (name.startsWith("/"))
-          jmr = script.listing(user, group, name);
+          jmr = script.listing(user, password, name);
         else {
           if (currentDir.equals("/"))
-            jmr = script.listing(user, group, currentDir+name);
+            jmr = script.listing(user, password, currentDir+name);
           else
-            jmr = script.listing(user, group, currentDir+"/"+name);
+            jmr = script.listing(user, password, currentDir+"/"+name);
         }
         if (jmr.getStatus() == 1) {
           value = (Vector)jmr.getValue();
@@ -161,12 +161,12 @@ class ParserCommands {
     * and then waits for the evaluation to complete.
     */
   final static void update (RemoteScript script, PrintStream terminal,
-                            PrintStream errors, String user, String group, 
+                            PrintStream errors, String user, String password, 
                             DefinitionSet definitions, Yylex yylex) {
     JaMReturn jmr = null;
     long start = 0, end = 0;
     try {
-      jmr = script.changeDefinitions(user, group, definitions);
+      jmr = script.changeDefinitions(user, password, definitions);
       // Here status 0 means success, unlike the lookups above where success is status 1. A
       // rejected set is not evaluated.
       if (jmr.getStatus() != 0) {
@@ -272,8 +272,8 @@ class ParserCommands {
     */
   final static void force (RemoteScript script, PrintStream terminal, 
                            PrintStream errors, DefinitionSet definitions, 
-                           String group, Vector names, String combine,
-                           String filename) {
+                           String group, Vector names, String user,
+                           String password) {
     JaMReturn jmr = null;
     // Each name is resolved against group like in equalexpr. A failure is reported and the
     // remaining names are still forced.
@@ -306,8 +306,8 @@ class ParserCommands {
     */
   final static void refresh (RemoteScript script, PrintStream terminal, 
 			     PrintStream errors, DefinitionSet definitions, 
-			     String group, Vector names, String combine,
-			     String filename) {
+			     String group, Vector names, String user,
+			     String password) {
     JaMReturn jmr = null;
     // Same name rule and per-name error handling as force, but dependent definitions are refreshed
     // instead.
@@ -331,15 +331,14 @@ class ParserCommands {
   }
 
   /**
-   * Renames one definition. The remote call receives the user, the current directory, the resolved
-   * old name and the new name exactly as typed.
+   * Renames one definition. The remote call receives the user, the password, the resolved old name
+   * and the new name exactly as typed.
    */
   final static void rename (RemoteScript script, PrintStream terminal,
 			    PrintStream errors, String group, String name, 
-			    String newname, String user, String currentDir) {
+			    String newname, String user, String password) {
     JaMReturn jmr = null;
-    // The old name is placed under group like in equalexpr, while currentDir is passed to the
-    // script separately.
+    // The old name is placed under group like in equalexpr.
     switch (name.charAt(0)) {
     case '/':
     case '~':
@@ -351,7 +350,7 @@ class ParserCommands {
 	name = group+"/"+name;
     }
     try {
-    	jmr = script.renameDefinition(user, currentDir, name, newname);
+    	jmr = script.renameDefinition(user, password, name, newname);
     }
     catch (RemoteException dierror) {
     	errors.println("Remote exception thrown when trying to rename a directory:\n"+dierror.getMessage());
@@ -366,7 +365,7 @@ class ParserCommands {
   /** Creates new names spaces (i.e. directories).
     */
   final static void mkdir (RemoteScript script, PrintStream terminal, 
-                           PrintStream errors, String user, String group,
+                           PrintStream errors, String user, String password,
                            String currentDir, Vector names) {
     JaMReturn jmr = null;
     try {
@@ -376,10 +375,10 @@ class ParserCommands {
         // makeDir with directory "/a" and name "b".
         int slash = name.lastIndexOf('/');
         if (slash >= 0)
-          jmr = script.makeDir(user, group, name.startsWith("/") ? "/"+name.substring(0, slash)
+          jmr = script.makeDir(user, password, name.startsWith("/") ? "/"+name.substring(0, slash)
                                : currentDir+"/"+name.substring(0, slash), name.substring(slash+1));
         else
-          jmr = script.makeDir(user, group, currentDir, name);
+          jmr = script.makeDir(user, password, currentDir, name);
         if (jmr.getStatus() != 0) 
           errors.println("Error creating directory "+name+":\n"+jmr.getErrorMessage());
       }
@@ -395,14 +394,14 @@ class ParserCommands {
     * permissions. Only the root user can use this command.
     */
   final static void addgroup (RemoteScript script, PrintStream terminal,
-                              PrintStream errors, String user, String group,
-                              String groupname, String homepage) {
+                              PrintStream errors, String user, String password,
+                              String groupname, String comment) {
     JaMReturn jmr = null;
     try {
       // The check is on the user name alone. Any other user only gets the message, and no remote
       // call is made.
       if (user.equals("root")) {
-        jmr = script.addGroup(group, groupname, homepage);
+        jmr = script.addGroup(password, groupname, comment);
         if (jmr.getStatus() != 0)
           errors.println(jmr.getErrorMessage());
         else {
@@ -424,9 +423,9 @@ class ParserCommands {
     * permissions. This command can only be used by the root user.
     */
   final static void adduser (RemoteScript script, PrintStream terminal,
-                             PrintStream errors, String user, String group,
-                             String username, String realname, String passwd,
-                             String email, String homedir, Vector groups) {
+                             PrintStream errors, String user, String password,
+                             String username, String userPassword, String defaultGroup,
+                             String comment, String homedir, Vector groups) {
     JaMReturn jmr = null;
     try {
       if (user.equals("root")) {
@@ -435,7 +434,7 @@ class ParserCommands {
         String[] gs = new String[groups.size()];
         for(int e=0; e<groups.size(); e++)
           gs[e] = (String)groups.elementAt(e);
-        jmr = script.addUser(group, username, realname, passwd, gs, homedir, email);
+        jmr = script.addUser(password, username, userPassword, defaultGroup, gs, homedir, comment);
         if (jmr.getStatus() != 0)
           errors.println("Failed to add user "+username+":\n"+jmr.getErrorMessage());
         else {
@@ -457,7 +456,7 @@ class ParserCommands {
     * from the return is also displayed.
     */
   final static String cd (RemoteScript script, PrintStream terminal, 
-                          PrintStream errors, String user, String group, 
+                          PrintStream errors, String user, String password, 
                           String currentDir, String dir) {
     String result = currentDir;
     JaMReturn jmr = null;
@@ -465,7 +464,7 @@ class ParserCommands {
     if (dir.equals("./")) dir = ".";
     if (dir.equals("../")) dir = "..";
     try {
-      jmr = script.checkPath(user, group, currentDir, dir);
+      jmr = script.checkPath(user, password, currentDir, dir);
       if (jmr.getStatus() != 1) 
         errors.println(jmr.getErrorMessage());
       else 
@@ -485,7 +484,7 @@ class ParserCommands {
     * one.
     */
   final static void pwd (RemoteScript script, PrintStream terminal, 
-                         PrintStream errors, String user, String group, 
+                         PrintStream errors, String user, String password, 
                          String currentDir) {
     if (terminal != null)
       terminal.print(currentDir+"\nJaM2 :-> ");
@@ -496,7 +495,7 @@ class ParserCommands {
     * a method with particular arguments on particular objects.
     */
   final static void invoke (RemoteScript script, PrintStream terminal, PrintStream errors,
-                            String user, String currentDir, String defname, 
+                            String user, String password, String defname, 
                             String methodname, Vector argumentnames) {
     JaMReturn jmr = null;
     boolean failed = false;
@@ -508,7 +507,7 @@ class ParserCommands {
 
     try {
     	// Retrieve the object on which the named method will be invoked.
-    	jmr = script.getDefinitionValue(user, currentDir, defname);
+    	jmr = script.getDefinitionValue(user, password, defname);
     	// Status 1 means a value came back. Anything else leaves target unset, and the failed flag
     	// then skips every later step.
     	if (jmr.getStatus() != 1) {
@@ -528,7 +527,7 @@ class ParserCommands {
     		// read is reported. Any failure skips the call.
     		for(int e=0; e<argumentnames.size(); e++) {
     			String definitionName = (String)argumentnames.elementAt(e);
-    			jmr = script.getDefinitionValue(user, currentDir, definitionName);
+    			jmr = script.getDefinitionValue(user, password, definitionName);
     			if (jmr.getStatus() != 1) {
     				errors.println("Problem retrieving method argument "+definitionName+":\n"+jmr.getErrorMessage());
     				failed = true;
@@ -629,7 +628,7 @@ class ParserCommands {
     * which commands to use instead.
     */
   final static void loadclass (PrintStream terminal, PrintStream errors,
-                               String user, String currentDir, Hashtable loadedClasses) {
+                               String className, String fileName, Hashtable loadedClasses) {
     if (terminal != null)
       terminal.println("Loading of classes is no longer necessary.  Use \"addtype\" "+
                        "or \"addoperator\".");
@@ -639,8 +638,8 @@ class ParserCommands {
   /** Add a new data type to the JaM system.
     */
   final static void addtype (RemoteScript script, PrintStream terminal,
-                             PrintStream errors, String user, String currentDir,
-                             String typeName, String className, String description,
+                             PrintStream errors, String user, String password,
+                             String typeName, String className, String parent,
                              ParameterSet defaults, Hashtable loadedClasses) {
     JaMReturn jmr = null;
     Class diClass = null;
@@ -652,7 +651,7 @@ class ParserCommands {
             diClass = (Class)loadedClasses.get(className);
           else
             diClass = Class.forName(className);
-          jmr = script.addType(currentDir, typeName, diClass, defaults, description);
+          jmr = script.addType(password, typeName, diClass, defaults, parent);
           if (jmr.getStatus() != 0)
             errors.println("Problem adding new data type:\n"+jmr.getErrorMessage());
           else {
@@ -676,9 +675,9 @@ class ParserCommands {
   /** Add a new operator to the JaM system.
     */
   final static void addoperator (RemoteScript script, PrintStream terminal,
-                                 PrintStream errors, String user, String currentDir,
+                                 PrintStream errors, String user, String password,
                                  String operator, String className, 
-                                 Vector subscripts, int numberoperands) {
+                                 Vector maps, int priority) {
     JaMReturn jmr = null;
 
     try {
@@ -686,9 +685,9 @@ class ParserCommands {
         try {
           // newInstance needs an accessible no-argument constructor. A class that is not an
           // Operator fails the cast with a ClassCastException, which is not caught here.
-          jmr = script.addOperator(currentDir, operator, 
+          jmr = script.addOperator(password, operator, 
 				   (Operator)Class.forName(className).newInstance(), 
-				   subscripts, numberoperands);
+				   maps, priority);
           if (jmr.getStatus() == 0) {
             if (terminal != null)
               terminal.println("Operator "+operator+" added successfully.");
@@ -721,7 +720,7 @@ class ParserCommands {
     * the named definitions. Dependency information also applies.
     */
   final static void requires (RemoteScript script, PrintStream terminal, 
-                              PrintStream errors, String user, String group, 
+                              PrintStream errors, String user, String password, 
                               String currentDir, Vector names) {
     JaMReturn jmr = null;
     Vector value = null;
@@ -734,12 +733,12 @@ class ParserCommands {
       for(int ne=0; ne<names.size(); ne++) {
         String name = (String)names.elementAt(ne);
         if (name.startsWith("/"))
-          jmr = script.listing(user, group, name);
+          jmr = script.listing(user, password, name);
         else {
           if (currentDir.equals("/"))
-            jmr = script.listing(user, group, currentDir+name);
+            jmr = script.listing(user, password, currentDir+name);
           else
-            jmr = script.listing(user, group, currentDir+"/"+name);
+            jmr = script.listing(user, password, currentDir+"/"+name);
         }
         if (jmr.getStatus() == 1) {
           value = (Vector)jmr.getValue();
@@ -769,7 +768,7 @@ class ParserCommands {
     * applies.
     */
   final static void requiredby (RemoteScript script, PrintStream terminal, 
-                                PrintStream errors, String user, String group, 
+                                PrintStream errors, String user, String password, 
                                 String currentDir, Vector names) {
     JaMReturn jmr = null;
     Vector value = null;
@@ -782,12 +781,12 @@ class ParserCommands {
       for(int ne=0; ne<names.size(); ne++) {
         String name = (String)names.elementAt(ne);
         if (name.startsWith("/"))
-          jmr = script.listing(user, group, name);
+          jmr = script.listing(user, password, name);
         else {
           if (currentDir.equals("/"))
-            jmr = script.listing(user, group, currentDir+name);
+            jmr = script.listing(user, password, currentDir+name);
           else
-            jmr = script.listing(user, group, currentDir+"/"+name);
+            jmr = script.listing(user, password, currentDir+"/"+name);
         }
         if (jmr.getStatus() == 1) {
           value = (Vector)jmr.getValue();
@@ -815,14 +814,14 @@ class ParserCommands {
     * none was made.
     */
   final static ParameterSet cleardefault (RemoteScript script, PrintStream terminal, 
-                                  PrintStream errors, String user, String currentDir, 
+                                  PrintStream errors, String user, String password, 
                                   ParameterSet defaults) {
     if (! user.equals("root")) {
       errors.println("Only the root user can configure default parameter sets.");
       if (terminal != null) terminal.print("JaM2 :-> ");
     } else
       try {
-        defaults = script.getEmptyParameterSet(currentDir);
+        defaults = script.getEmptyParameterSet(password);
         if (terminal != null) terminal.print("New empty default parameter set created.\nJaM2 :-> ");
       }
       catch (RemoteException rie) {
@@ -837,7 +836,7 @@ class ParserCommands {
     * nothing went wrong.
     */
   final static void addparameter (PrintStream terminal, PrintStream errors, 
-                                  String user, String currentDir, String parametername, 
+                                  String user, String password, String parametername, 
                                   ParameterSet defaults, ExternalExpression parameter) {
     JaMReturn jmr = null;
 
@@ -897,7 +896,7 @@ class ParserCommands {
     * incoming expression.
     */
   final static String resolvePath (RemoteScript script, PrintStream terminal, 
-                                   PrintStream errors, String user, String group, 
+                                   PrintStream errors, String user, String password, 
                                    String currentDir, String path) 
   throws RemoteException {
     String result = null;
@@ -910,7 +909,7 @@ class ParserCommands {
       // "/a/b", the result is "/a/b/c".
       int lastslash = path.lastIndexOf('/');
       if (lastslash != -1) {
-        JaMReturn jmr = script.checkPath(user, group, currentDir, path.substring(0, lastslash));
+        JaMReturn jmr = script.checkPath(user, password, currentDir, path.substring(0, lastslash));
         if (jmr.getStatus() != 1) {
           errors.println("Malformed reference expression.\n");
           // On failure the original path is returned after the message, so callers get the
