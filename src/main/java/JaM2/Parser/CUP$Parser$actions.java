@@ -1457,7 +1457,7 @@ class CUP$Parser$actions {
 	    // becomes an empty array and the loop stops. Items is therefore set either to instances
 	    // for all elements or to none, never to a partial list.
 	    JaMReturn jmr=scr.createInstance(username,password,sf2);
-	    if (jmr.getStatus()!=1) {
+	    if (jmr.getStatus()!=JaMReturn.SUCCESS_WITH_VALUE) {
 	      es.println("Error creating class instance:\n"+
 			 jmr.getErrorMessage());
 	      list=new Type[0];
@@ -1677,7 +1677,7 @@ class CUP$Parser$actions {
 	  // The type t is looked up for the user. On failure a message goes to es, and the null set is
 	  // passed on without its keys.
 	  JaMReturn jmr=scr.getSetableParameterSet(username,password,t);
-	  if (jmr.getStatus()!=1) 
+	  if (jmr.getStatus()!=JaMReturn.SUCCESS_WITH_VALUE) 
 	    es.println("Data type is unknown.");
 	  ParameterSet p=(ParameterSet)jmr.getValue();
 	  Enumeration e=set.keys();
@@ -1713,7 +1713,7 @@ class CUP$Parser$actions {
 	      p.setParameter(key,p2.getSubtypeListValue("Items"));
 	    else {
 	      jmr=scr.createInstance(username,password,p2);
-	      if (jmr.getStatus()!=1)
+	      if (jmr.getStatus()!=JaMReturn.SUCCESS_WITH_VALUE)
 		es.println("Problem creating instance of parameter set:\n"+
 			   jmr.getErrorMessage());
 	      else
@@ -1729,7 +1729,7 @@ class CUP$Parser$actions {
 	int tright = ((Symbol)stack.elementAt(top-2)).right;
 	String t = (String)((Symbol)stack.elementAt(top-2)).value;
 	  JaMReturn jmr=scr.getSetableParameterSet(username,password,t);
-	  if (jmr.getStatus()!=1) 
+	  if (jmr.getStatus()!=JaMReturn.SUCCESS_WITH_VALUE) 
 	    es.println("Data type is unknown.");
 	  ParameterSet p=(ParameterSet)jmr.getValue();
 	// A type with an empty body gives a fresh settable set with no keys assigned.

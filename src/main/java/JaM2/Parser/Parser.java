@@ -645,7 +645,7 @@ public class Parser extends java_cup.runtime.lr_parser {
         ps.print("Welcome to JaM2");
       JaMReturn jmr = scr.homeDir(username, password);
       // status 1 means the user was verified
-      if (jmr.getStatus() != 1)
+      if (jmr.getStatus() != JaMReturn.SUCCESS_WITH_VALUE)
       {
         es.println("\nProblem verifying user "+username+":\n"+
                          jmr.getErrorMessage());

@@ -50,7 +50,7 @@ class ParserCommands {
           jmr = script.getParameterValues(user, password, name);
         // Status 1 means a value came back. Results and failures both go to the errors stream, so
         // they appear even without a terminal.
-        if (jmr.getStatus() == 1) 
+        if (jmr.getStatus() == JaMReturn.SUCCESS_WITH_VALUE) 
           errors.println(name+" = "+Script.tabToSpace((String)jmr.getValue(),2));
         else
           errors.println("Error reading value of "+name+"\n"+jmr.getErrorMessage());
@@ -82,7 +82,7 @@ class ParserCommands {
           else
             jmr = script.getExpression(user, password, currentDir+"/"+name);
         }
-        if (jmr.getStatus() == 1) 
+        if (jmr.getStatus() == JaMReturn.SUCCESS_WITH_VALUE) 
           errors.println(name+" is "+Script.tabToSpace(((ExternalExpression)jmr.getValue()).toString(),2));
         else
           errors.println("Error reading expression for "+name+"\n"+jmr.getErrorMessage());
@@ -121,7 +121,7 @@ class ParserCommands {
           else
             jmr = script.listing(user, password, currentDir+"/"+name);
         }
-        if (jmr.getStatus() == 1) {
+        if (jmr.getStatus() == JaMReturn.SUCCESS_WITH_VALUE) {
           value = (Vector)jmr.getValue();
           if (terminal != null) terminal.println(name+":");
           for(int i=0; i<value.size(); i++) {
@@ -169,7 +169,7 @@ class ParserCommands {
       jmr = script.changeDefinitions(user, password, definitions);
       // Here status 0 means success, unlike the lookups above where success is status 1. A
       // rejected set is not evaluated.
-      if (jmr.getStatus() != 0) {
+      if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE) {
         errors.println("Problem during update:\n"+jmr.getErrorMessage());
         errors.println("Throwing definitions away!");
       } else {
@@ -227,7 +227,7 @@ class ParserCommands {
           jmr = definitions.defineExplicitly(group+"/"+name, exp);
         break;
     }
-    if (jmr.getStatus() != 0) 
+    if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE) 
       errors.println("Error creating definition:\n"+jmr.getErrorMessage());
     if (terminal != null) terminal.print("JaM2 :-> ");
   }
@@ -255,7 +255,7 @@ class ParserCommands {
           jmr = definitions.defineDependency(group+"/"+name, exp);
         break;
     }
-    if (jmr.getStatus() != 0) 
+    if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE) 
       errors.println("Error creating definition:\n"+jmr.getErrorMessage());
     if (terminal != null) terminal.print("JaM2 :-> ");
   }
@@ -290,7 +290,7 @@ class ParserCommands {
             name = group+"/"+name;
       }
       jmr = definitions.forceEvaluation(name);
-      if (jmr.getStatus() != 0) 
+      if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE) 
         errors.println("Error creating definition:\n"+jmr.getErrorMessage());
     }
     if (terminal != null) terminal.print("JaM2 :-> ");
@@ -324,7 +324,7 @@ class ParserCommands {
 	  name = group+"/"+name;
       }
       jmr = definitions.refreshRequiredBy(name);
-      if (jmr.getStatus() != 0) 
+      if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE) 
         errors.println("Error creating definition:\n"+jmr.getErrorMessage());
     }
     if (terminal != null) terminal.print("JaM2 :-> ");
@@ -357,7 +357,7 @@ class ParserCommands {
 
     }
     // jmr stays null when the remote call threw, and that case was already reported above.
-    if (jmr != null && jmr.getStatus() != 0)
+    if (jmr != null && jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
     	errors.println("Error renaming definition:\n"+jmr.getErrorMessage());
     if (terminal != null) terminal.print("JaM2 :-> ");
   }
@@ -379,7 +379,7 @@ class ParserCommands {
                                : currentDir+"/"+name.substring(0, slash), name.substring(slash+1));
         else
           jmr = script.makeDir(user, password, currentDir, name);
-        if (jmr.getStatus() != 0) 
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE) 
           errors.println("Error creating directory "+name+":\n"+jmr.getErrorMessage());
       }
     }
@@ -402,7 +402,7 @@ class ParserCommands {
       // call is made.
       if (user.equals("root")) {
         jmr = script.addGroup(password, groupname, comment);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
           errors.println(jmr.getErrorMessage());
         else {
           if (terminal != null) terminal.println("Group "+groupname+" added "+
@@ -435,7 +435,7 @@ class ParserCommands {
         for(int e=0; e<groups.size(); e++)
           gs[e] = (String)groups.elementAt(e);
         jmr = script.addUser(password, username, userPassword, defaultGroup, gs, homedir, comment);
-        if (jmr.getStatus() != 0)
+        if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
           errors.println("Failed to add user "+username+":\n"+jmr.getErrorMessage());
         else {
           if (terminal != null)
@@ -465,7 +465,7 @@ class ParserCommands {
     if (dir.equals("../")) dir = "..";
     try {
       jmr = script.checkPath(user, password, currentDir, dir);
-      if (jmr.getStatus() != 1) 
+      if (jmr.getStatus() != JaMReturn.SUCCESS_WITH_VALUE) 
         errors.println(jmr.getErrorMessage());
       else 
         result = (String)jmr.getValue();
@@ -510,7 +510,7 @@ class ParserCommands {
     	jmr = script.getDefinitionValue(user, password, defname);
     	// Status 1 means a value came back. Anything else leaves target unset, and the failed flag
     	// then skips every later step.
-    	if (jmr.getStatus() != 1) {
+    	if (jmr.getStatus() != JaMReturn.SUCCESS_WITH_VALUE) {
     		errors.println("Problem getting invoke target "+
     		defname+":\n"+jmr.getErrorMessage());
     		failed = true;
@@ -528,7 +528,7 @@ class ParserCommands {
     		for(int e=0; e<argumentnames.size(); e++) {
     			String definitionName = (String)argumentnames.elementAt(e);
     			jmr = script.getDefinitionValue(user, password, definitionName);
-    			if (jmr.getStatus() != 1) {
+    			if (jmr.getStatus() != JaMReturn.SUCCESS_WITH_VALUE) {
     				errors.println("Problem retrieving method argument "+definitionName+":\n"+jmr.getErrorMessage());
     				failed = true;
     			} else 
@@ -652,7 +652,7 @@ class ParserCommands {
           else
             diClass = Class.forName(className);
           jmr = script.addType(password, typeName, diClass, defaults, parent);
-          if (jmr.getStatus() != 0)
+          if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE)
             errors.println("Problem adding new data type:\n"+jmr.getErrorMessage());
           else {
             if (terminal != null) 
@@ -688,7 +688,7 @@ class ParserCommands {
           jmr = script.addOperator(password, operator, 
 				   (Operator)Class.forName(className).newInstance(), 
 				   maps, priority);
-          if (jmr.getStatus() == 0) {
+          if (jmr.getStatus() == JaMReturn.SUCCESS_NO_VALUE) {
             if (terminal != null)
               terminal.println("Operator "+operator+" added successfully.");
             new Vector();
@@ -740,7 +740,7 @@ class ParserCommands {
           else
             jmr = script.listing(user, password, currentDir+"/"+name);
         }
-        if (jmr.getStatus() == 1) {
+        if (jmr.getStatus() == JaMReturn.SUCCESS_WITH_VALUE) {
           value = (Vector)jmr.getValue();
           if (terminal != null) terminal.println(name+":");
           for(int i=0; i<value.size(); i++) {
@@ -788,7 +788,7 @@ class ParserCommands {
           else
             jmr = script.listing(user, password, currentDir+"/"+name);
         }
-        if (jmr.getStatus() == 1) {
+        if (jmr.getStatus() == JaMReturn.SUCCESS_WITH_VALUE) {
           value = (Vector)jmr.getValue();
           if (terminal != null) terminal.println(name+":");
           for(int i=0; i<value.size(); i++) {
@@ -880,7 +880,7 @@ class ParserCommands {
     // type is then stored whole as a SUBTYPE under its own type name.
     if (jmr == null)
       jmr = defaults.addParameter(parametername, "SUBTYPE", subset.getTypeName(), subset);
-    if (jmr.getStatus() != 0) {
+    if (jmr.getStatus() != JaMReturn.SUCCESS_NO_VALUE) {
       errors.println("Could not add parameter "+parametername+":\n"+jmr.getErrorMessage());
       if (terminal != null) terminal.print("JaM2 :-> ");
       return;
@@ -910,7 +910,7 @@ class ParserCommands {
       int lastslash = path.lastIndexOf('/');
       if (lastslash != -1) {
         JaMReturn jmr = script.checkPath(user, password, currentDir, path.substring(0, lastslash));
-        if (jmr.getStatus() != 1) {
+        if (jmr.getStatus() != JaMReturn.SUCCESS_WITH_VALUE) {
           errors.println("Malformed reference expression.\n");
           // On failure the original path is returned after the message, so callers get the
           // unresolved path back rather than null.

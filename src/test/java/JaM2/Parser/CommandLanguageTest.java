@@ -53,7 +53,7 @@ public class CommandLanguageTest {
 
   ParameterSet valueOf(String path) {
     JaMReturn jmr = script.getDefinitionValue("root", PW, path);
-    assertEquals(path + ": " + jmr.getErrorMessage(), 1, jmr.getStatus());
+    assertEquals(path + ": " + jmr.getErrorMessage(), JaMReturn.SUCCESS_WITH_VALUE, jmr.getStatus());
     return ((Type) jmr.getValue()).getJaMValue();
   }
 

@@ -111,7 +111,7 @@ public class RemoteRMITest {
   @Test
   public void subtypeParameterSetCrossesTheWire() throws Exception {
     JaMReturn jr = lookup("jam").getSetableParameterSet("root", "rootpw", "JaMSubtypeList");
-    assertEquals(jr.getErrorMessage(), 1, jr.getStatus());
+    assertEquals(jr.getErrorMessage(), JaMReturn.SUCCESS_WITH_VALUE, jr.getStatus());
     assertTrue(jr.getValue() instanceof ParameterSet);
   }
 }
