@@ -691,12 +691,12 @@ public class Parser extends java_cup.runtime.lr_parser {
       catch (Exception e)
       {
         es.println("Exception in lexical scanner:\n" + e.getClass().getName() + ": " + e.getMessage());
-       	return new Symbol(1);
+       	return new Symbol(Sym.error);
       }
       catch (Error e)
       {
         es.println("Error in lexical scanner:\n" + e.getClass().getName() + ": " + e.getMessage());
-       	return new Symbol(1);
+       	return new Symbol(Sym.error);
       }
     }
 
