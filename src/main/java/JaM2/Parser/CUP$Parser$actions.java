@@ -1372,7 +1372,6 @@ class CUP$Parser$actions {
 	Vector svf = (Vector)((Symbol)stack.elementAt(top-0)).value;
 	String []s=new String[svf.size()];
 	for (int i=0;i<svf.size();i++) s[i]=(String)svf.elementAt(i);
-	String exf="";
 	ParameterSet p;
 	// One string gives a JaMString and two or more give a JaMStringList. For example, "x" becomes
 	// JaMString "x", and "x" "y" becomes JaMStringList {"x","y"}.
@@ -1385,8 +1384,8 @@ class CUP$Parser$actions {
 				  username,password,"JaMStringList").getValue();
 	  p.setParameter("Value",s);
 	} 
-	ExternalExpression exf2=ds.createExpression(p);
-	return new Symbol(12,((Symbol)stack.elementAt(top-0)).left,((Symbol)stack.elementAt(top-0)).right,exf2);
+	ExternalExpression exf=ds.createExpression(p);
+	return new Symbol(12,((Symbol)stack.elementAt(top-0)).left,((Symbol)stack.elementAt(top-0)).right,exf);
 	}
       case 101:
 	{
@@ -1483,8 +1482,7 @@ class CUP$Parser$actions {
 						      password,pwd,f);
 		  // The path is resolved against pwd before the expression is built. Both path forms, in
 		  // this case and the next, are handled identically.
-		  ExternalExpression expr=ds.createExpression(s);
-	RESULT=expr;
+		  RESULT=ds.createExpression(s);
 	return new Symbol(13,((Symbol)stack.elementAt(top-0)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
       case 105:
@@ -1496,8 +1494,7 @@ class CUP$Parser$actions {
 
 		  String s=ParserCommands.resolvePath(scr,ps,es,username,
 						      password,pwd,f);
-		  ExternalExpression expr=ds.createExpression(s);
-	RESULT=expr;
+		  RESULT=ds.createExpression(s);
 	return new Symbol(13,((Symbol)stack.elementAt(top-0)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
       case 106:

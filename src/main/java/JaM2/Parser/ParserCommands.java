@@ -691,7 +691,6 @@ class ParserCommands {
           if (jmr.getStatus() == JaMReturn.SUCCESS_NO_VALUE) {
             if (terminal != null)
               terminal.println("Operator "+operator+" added successfully.");
-            new Vector();
           } else
             errors.println("Problem adding operator "+operator+":\n"+
                            jmr.getErrorMessage());
