@@ -24,7 +24,7 @@ public class RMIServer {
 			System.exit(1);
 		}
 
-		String rootuser = argv[0];
+		String rootPassword = argv[0];
 		String host = argv[1];
 		String ref = argv[2];
 
@@ -40,7 +40,7 @@ public class RMIServer {
 		try {
 
 			// create our new script
-			Script riscr=new Script(rootuser);
+			Script riscr=new Script(rootPassword);
 
 			// register the base classes with the script
 			new BaseUtils().RegisterBaseClasses(riscr,argv[0]);
