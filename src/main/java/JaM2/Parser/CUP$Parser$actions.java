@@ -104,8 +104,8 @@ class CUP$Parser$actions {
       case 4:
 	{
 	  Object RESULT =null;
-	Vector info=(Vector) (((Symbol)stack.elementAt(top-0)).value);
-	   ParserCommands.value(scr,ps,es,username,password,pwd,info); 
+	Vector names=(Vector) (((Symbol)stack.elementAt(top-0)).value);
+	   ParserCommands.value(scr,ps,es,username,password,pwd,names); 
 	    RESULT = null;
 	   // This action runs in the middle of a statement, after the argument list is on the stack
 	   // and before the closing token. The command therefore executes as soon as its arguments are
@@ -122,17 +122,17 @@ class CUP$Parser$actions {
 		 // top-0. The argument at top-2 was already used by the action and is only read again
 		 // here.
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 6:
 	{
 	  Object RESULT =null;
-	Vector info=(Vector) (((Symbol)stack.elementAt(top-0)).value);
-	   ParserCommands.defn(scr,ps,es,username,password,pwd,info); 
+	Vector names=(Vector) (((Symbol)stack.elementAt(top-0)).value);
+	   ParserCommands.defn(scr,ps,es,username,password,pwd,names); 
 	    RESULT = null;
 	   return new Symbol(17,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -140,17 +140,17 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 8:
 	{
 	  Object RESULT =null;
-	Vector info=(Vector) (((Symbol)stack.elementAt(top-0)).value);
-	   ParserCommands.query(scr,ps,es,username,password,pwd,info); 
+	Vector names=(Vector) (((Symbol)stack.elementAt(top-0)).value);
+	   ParserCommands.query(scr,ps,es,username,password,pwd,names); 
 	    RESULT = null;
 	   return new Symbol(18,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -158,9 +158,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -216,13 +216,13 @@ class CUP$Parser$actions {
       case 16:
 	{
 	  Object RESULT =null;
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-2)).left;
+	int nameright = ((Symbol)stack.elementAt(top-2)).right;
+	String name = (String)((Symbol)stack.elementAt(top-2)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-0)).left;
 	int expfright = ((Symbol)stack.elementAt(top-0)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-0)).value;
-		  ParserCommands.equalexpr(scr,ps,es,ds,inf,pwd,expf);
+		  ParserCommands.equalexpr(scr,ps,es,ds,name,pwd,expf);
 		   RESULT = null;
 		   return new Symbol(22,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -230,9 +230,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infright = ((Symbol)stack.elementAt(top-4)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-4)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-4)).left;
+	int nameright = ((Symbol)stack.elementAt(top-4)).right;
+	String name = (String)((Symbol)stack.elementAt(top-4)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-2)).left;
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
@@ -242,13 +242,13 @@ class CUP$Parser$actions {
       case 18:
 	{
 	  Object RESULT =null;
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-2)).left;
+	int nameright = ((Symbol)stack.elementAt(top-2)).right;
+	String name = (String)((Symbol)stack.elementAt(top-2)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-0)).left;
 	int expfright = ((Symbol)stack.elementAt(top-0)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-0)).value;
-		  ParserCommands.equalexpr(scr,ps,es,ds,inf,pwd,expf);
+		  ParserCommands.equalexpr(scr,ps,es,ds,name,pwd,expf);
 		   RESULT = null;
 		   return new Symbol(23,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -256,9 +256,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infright = ((Symbol)stack.elementAt(top-4)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-4)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-4)).left;
+	int nameright = ((Symbol)stack.elementAt(top-4)).right;
+	String name = (String)((Symbol)stack.elementAt(top-4)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-2)).left;
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
@@ -268,13 +268,13 @@ class CUP$Parser$actions {
       case 20:
 	{
 	  Object RESULT =null;
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-2)).left;
+	int nameright = ((Symbol)stack.elementAt(top-2)).right;
+	String name = (String)((Symbol)stack.elementAt(top-2)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-0)).left;
 	int expfright = ((Symbol)stack.elementAt(top-0)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-0)).value;
-		  ParserCommands.isexpr(scr,ps,es,ds,inf,pwd,expf);
+		  ParserCommands.isexpr(scr,ps,es,ds,name,pwd,expf);
 		   RESULT = null;
 		   return new Symbol(24,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -282,9 +282,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infright = ((Symbol)stack.elementAt(top-4)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-4)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-4)).left;
+	int nameright = ((Symbol)stack.elementAt(top-4)).right;
+	String name = (String)((Symbol)stack.elementAt(top-4)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-2)).left;
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
@@ -294,13 +294,13 @@ class CUP$Parser$actions {
       case 22:
 	{
 	  Object RESULT =null;
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-2)).left;
+	int nameright = ((Symbol)stack.elementAt(top-2)).right;
+	String name = (String)((Symbol)stack.elementAt(top-2)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-0)).left;
 	int expfright = ((Symbol)stack.elementAt(top-0)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-0)).value;
-		  ParserCommands.isexpr(scr,ps,es,ds,inf,pwd,expf);
+		  ParserCommands.isexpr(scr,ps,es,ds,name,pwd,expf);
 		   RESULT = null;
 		   return new Symbol(25,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -308,9 +308,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infright = ((Symbol)stack.elementAt(top-4)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-4)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-4)).left;
+	int nameright = ((Symbol)stack.elementAt(top-4)).right;
+	String name = (String)((Symbol)stack.elementAt(top-4)).value;
 	int expfleft = ((Symbol)stack.elementAt(top-2)).left;
 	int expfright = ((Symbol)stack.elementAt(top-2)).right;
 	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
@@ -320,12 +320,12 @@ class CUP$Parser$actions {
       case 24:
 	{
 	  Object RESULT =null;
-	int lfleft = ((Symbol)stack.elementAt(top-0)).left;
-	int lfright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector lf = (Vector)((Symbol)stack.elementAt(top-0)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-0)).left;
+	int namesright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-0)).value;
 	   // force and refresh receive the current ds along with the credentials. Unlike update, they
 	   // leave ds as it is afterwards.
-	   ParserCommands.force(scr,ps,es,ds,pwd,lf,username,password);
+	   ParserCommands.force(scr,ps,es,ds,pwd,names,username,password);
 	   RESULT = null;
 	   return new Symbol(26,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -333,19 +333,19 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 26:
 	{
 	  Object RESULT =null;
-	int lfleft = ((Symbol)stack.elementAt(top-0)).left;
-	int lfright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector lf = (Vector)((Symbol)stack.elementAt(top-0)).value;
-	   ParserCommands.refresh(scr,ps,es,ds,pwd,lf,username,password);
+	int namesleft = ((Symbol)stack.elementAt(top-0)).left;
+	int namesright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-0)).value;
+	   ParserCommands.refresh(scr,ps,es,ds,pwd,names,username,password);
 	   RESULT = null;
 	   return new Symbol(27,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -353,9 +353,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -457,10 +457,10 @@ class CUP$Parser$actions {
       case 36:
 	{
 	  Object RESULT =null;
-	int leftleft = ((Symbol)stack.elementAt(top-0)).left;
-	int leftright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector left=(Vector) (((Symbol)stack.elementAt(top-0)).value);
-	  ParserCommands.mkdir(scr,ps,es,username,password,pwd,left);
+	int namesleft = ((Symbol)stack.elementAt(top-0)).left;
+	int namesright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector names=(Vector) (((Symbol)stack.elementAt(top-0)).value);
+	  ParserCommands.mkdir(scr,ps,es,username,password,pwd,names);
 	   RESULT = null;
 	   return new Symbol(32,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -468,9 +468,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -492,38 +492,38 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-3)).left;
-	int infright = ((Symbol)stack.elementAt(top-3)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-3)).value;
-	int infinfleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
-	String infinf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int a1left = ((Symbol)stack.elementAt(top-3)).left;
+	int a1right = ((Symbol)stack.elementAt(top-3)).right;
+	String a1 = (String)((Symbol)stack.elementAt(top-3)).value;
+	int a2left = ((Symbol)stack.elementAt(top-2)).left;
+	int a2right = ((Symbol)stack.elementAt(top-2)).right;
+	String a2 = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 40:
 	{
 	  Object RESULT =null;
-	int uleft = ((Symbol)stack.elementAt(top-5)).left;
-	int uright = ((Symbol)stack.elementAt(top-5)).right;
-	String u = (String)((Symbol)stack.elementAt(top-5)).value;
-	int p1left = ((Symbol)stack.elementAt(top-4)).left;
-	int p1right = ((Symbol)stack.elementAt(top-4)).right;
-	String p1 = (String)((Symbol)stack.elementAt(top-4)).value;
-	int p2left = ((Symbol)stack.elementAt(top-3)).left;
-	int p2right = ((Symbol)stack.elementAt(top-3)).right;
-	String p2 = (String)((Symbol)stack.elementAt(top-3)).value;
-	int l1left = ((Symbol)stack.elementAt(top-2)).left;
-	int l1right = ((Symbol)stack.elementAt(top-2)).right;
-	String l1 = (String)((Symbol)stack.elementAt(top-2)).value;
-	int l2left = ((Symbol)stack.elementAt(top-1)).left;
-	int l2right = ((Symbol)stack.elementAt(top-1)).right;
-	String l2 = (String)((Symbol)stack.elementAt(top-1)).value;
-	int sleft = ((Symbol)stack.elementAt(top-0)).left;
-	int sright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector s = (Vector)((Symbol)stack.elementAt(top-0)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-5)).left;
+	int nameright = ((Symbol)stack.elementAt(top-5)).right;
+	String name = (String)((Symbol)stack.elementAt(top-5)).value;
+	int newPasswordleft = ((Symbol)stack.elementAt(top-4)).left;
+	int newPasswordright = ((Symbol)stack.elementAt(top-4)).right;
+	String newPassword = (String)((Symbol)stack.elementAt(top-4)).value;
+	int groupleft = ((Symbol)stack.elementAt(top-3)).left;
+	int groupright = ((Symbol)stack.elementAt(top-3)).right;
+	String group = (String)((Symbol)stack.elementAt(top-3)).value;
+	int commentleft = ((Symbol)stack.elementAt(top-2)).left;
+	int commentright = ((Symbol)stack.elementAt(top-2)).right;
+	String comment = (String)((Symbol)stack.elementAt(top-2)).value;
+	int homeleft = ((Symbol)stack.elementAt(top-1)).left;
+	int homeright = ((Symbol)stack.elementAt(top-1)).right;
+	String home = (String)((Symbol)stack.elementAt(top-1)).value;
+	int groupsleft = ((Symbol)stack.elementAt(top-0)).left;
+	int groupsright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector groups = (Vector)((Symbol)stack.elementAt(top-0)).value;
 	   // The six values sit from top-5 to top-0 and are passed in that written order.
-	   ParserCommands.adduser(scr,ps,es,username,password,u,p1,p2,l1,l2,s);
+	   ParserCommands.adduser(scr,ps,es,username,password,name,newPassword,group,comment,home,groups);
 
 	   RESULT = null;
 	   return new Symbol(34,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
@@ -532,47 +532,47 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-7)).left;
-	int infright = ((Symbol)stack.elementAt(top-7)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-7)).value;
-	int infinfleft = ((Symbol)stack.elementAt(top-6)).left;
-	int infinfright = ((Symbol)stack.elementAt(top-6)).right;
-	String infinf = (String)((Symbol)stack.elementAt(top-6)).value;
-	int infinfinfleft = ((Symbol)stack.elementAt(top-5)).left;
-	int infinfinfright = ((Symbol)stack.elementAt(top-5)).right;
-	String infinfinf = (String)((Symbol)stack.elementAt(top-5)).value;
-	int infinfinfinfleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infinfinfinfright = ((Symbol)stack.elementAt(top-4)).right;
-	String infinfinfinf = (String)((Symbol)stack.elementAt(top-4)).value;
-	int infinfinfinfinfleft = ((Symbol)stack.elementAt(top-3)).left;
-	int infinfinfinfinfright = ((Symbol)stack.elementAt(top-3)).right;
-	String infinfinfinfinf = (String)((Symbol)stack.elementAt(top-3)).value;
-	int inf2left = ((Symbol)stack.elementAt(top-2)).left;
-	int inf2right = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf2 = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-7)).left;
+	int nameright = ((Symbol)stack.elementAt(top-7)).right;
+	String name = (String)((Symbol)stack.elementAt(top-7)).value;
+	int newPasswordleft = ((Symbol)stack.elementAt(top-6)).left;
+	int newPasswordright = ((Symbol)stack.elementAt(top-6)).right;
+	String newPassword = (String)((Symbol)stack.elementAt(top-6)).value;
+	int groupleft = ((Symbol)stack.elementAt(top-5)).left;
+	int groupright = ((Symbol)stack.elementAt(top-5)).right;
+	String group = (String)((Symbol)stack.elementAt(top-5)).value;
+	int commentleft = ((Symbol)stack.elementAt(top-4)).left;
+	int commentright = ((Symbol)stack.elementAt(top-4)).right;
+	String comment = (String)((Symbol)stack.elementAt(top-4)).value;
+	int homeleft = ((Symbol)stack.elementAt(top-3)).left;
+	int homeright = ((Symbol)stack.elementAt(top-3)).right;
+	String home = (String)((Symbol)stack.elementAt(top-3)).value;
+	int groupsleft = ((Symbol)stack.elementAt(top-2)).left;
+	int groupsright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector groups = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-8)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 42:
 	{
 	  Object RESULT =null;
-	int uleft = ((Symbol)stack.elementAt(top-4)).left;
-	int uright = ((Symbol)stack.elementAt(top-4)).right;
-	String u = (String)((Symbol)stack.elementAt(top-4)).value;
-	int p1left = ((Symbol)stack.elementAt(top-3)).left;
-	int p1right = ((Symbol)stack.elementAt(top-3)).right;
-	String p1 = (String)((Symbol)stack.elementAt(top-3)).value;
-	int p2left = ((Symbol)stack.elementAt(top-2)).left;
-	int p2right = ((Symbol)stack.elementAt(top-2)).right;
-	String p2 = (String)((Symbol)stack.elementAt(top-2)).value;
-	int l1left = ((Symbol)stack.elementAt(top-1)).left;
-	int l1right = ((Symbol)stack.elementAt(top-1)).right;
-	String l1 = (String)((Symbol)stack.elementAt(top-1)).value;
-	int l2left = ((Symbol)stack.elementAt(top-0)).left;
-	int l2right = ((Symbol)stack.elementAt(top-0)).right;
-	String l2 = (String)((Symbol)stack.elementAt(top-0)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-4)).left;
+	int nameright = ((Symbol)stack.elementAt(top-4)).right;
+	String name = (String)((Symbol)stack.elementAt(top-4)).value;
+	int newPasswordleft = ((Symbol)stack.elementAt(top-3)).left;
+	int newPasswordright = ((Symbol)stack.elementAt(top-3)).right;
+	String newPassword = (String)((Symbol)stack.elementAt(top-3)).value;
+	int groupleft = ((Symbol)stack.elementAt(top-2)).left;
+	int groupright = ((Symbol)stack.elementAt(top-2)).right;
+	String group = (String)((Symbol)stack.elementAt(top-2)).value;
+	int commentleft = ((Symbol)stack.elementAt(top-1)).left;
+	int commentright = ((Symbol)stack.elementAt(top-1)).right;
+	String comment = (String)((Symbol)stack.elementAt(top-1)).value;
+	int homeleft = ((Symbol)stack.elementAt(top-0)).left;
+	int homeright = ((Symbol)stack.elementAt(top-0)).right;
+	String home = (String)((Symbol)stack.elementAt(top-0)).value;
 	   // Without the trailing list an empty Vector is passed, so adduser always receives a list.
-	   ParserCommands.adduser(scr,ps,es,username,password,u,p1,p2,l1,l2,new Vector());
+	   ParserCommands.adduser(scr,ps,es,username,password,name,newPassword,group,comment,home,new Vector());
 
 	   RESULT = null;
 	   return new Symbol(35,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
@@ -581,21 +581,21 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-6)).left;
-	int infright = ((Symbol)stack.elementAt(top-6)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-6)).value;
-	int infinfleft = ((Symbol)stack.elementAt(top-5)).left;
-	int infinfright = ((Symbol)stack.elementAt(top-5)).right;
-	String infinf = (String)((Symbol)stack.elementAt(top-5)).value;
-	int infinfinfleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infinfinfright = ((Symbol)stack.elementAt(top-4)).right;
-	String infinfinf = (String)((Symbol)stack.elementAt(top-4)).value;
-	int infinfinfinfleft = ((Symbol)stack.elementAt(top-3)).left;
-	int infinfinfinfright = ((Symbol)stack.elementAt(top-3)).right;
-	String infinfinfinf = (String)((Symbol)stack.elementAt(top-3)).value;
-	int infinfinfinfinfleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infinfinfinfinfright = ((Symbol)stack.elementAt(top-2)).right;
-	String infinfinfinfinf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int nameleft = ((Symbol)stack.elementAt(top-6)).left;
+	int nameright = ((Symbol)stack.elementAt(top-6)).right;
+	String name = (String)((Symbol)stack.elementAt(top-6)).value;
+	int newPasswordleft = ((Symbol)stack.elementAt(top-5)).left;
+	int newPasswordright = ((Symbol)stack.elementAt(top-5)).right;
+	String newPassword = (String)((Symbol)stack.elementAt(top-5)).value;
+	int groupleft = ((Symbol)stack.elementAt(top-4)).left;
+	int groupright = ((Symbol)stack.elementAt(top-4)).right;
+	String group = (String)((Symbol)stack.elementAt(top-4)).value;
+	int commentleft = ((Symbol)stack.elementAt(top-3)).left;
+	int commentright = ((Symbol)stack.elementAt(top-3)).right;
+	String comment = (String)((Symbol)stack.elementAt(top-3)).value;
+	int homeleft = ((Symbol)stack.elementAt(top-2)).left;
+	int homeright = ((Symbol)stack.elementAt(top-2)).right;
+	String home = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-7)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -615,9 +615,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int sleft = ((Symbol)stack.elementAt(top-2)).left;
+	int sright = ((Symbol)stack.elementAt(top-2)).right;
+	String s = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -635,9 +635,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int sleft = ((Symbol)stack.elementAt(top-2)).left;
+	int sright = ((Symbol)stack.elementAt(top-2)).right;
+	String s = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -756,28 +756,28 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int fleft = ((Symbol)stack.elementAt(top-2)).left;
+	int fright = ((Symbol)stack.elementAt(top-2)).right;
+	String f = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 56:
 	{
 	  Object RESULT =null;
-	int uleft = ((Symbol)stack.elementAt(top-2)).left;
-	int uright = ((Symbol)stack.elementAt(top-2)).right;
-	String u = (String)((Symbol)stack.elementAt(top-2)).value;
-	int tleft = ((Symbol)stack.elementAt(top-1)).left;
-	int tright = ((Symbol)stack.elementAt(top-1)).right;
-	String t = (String)((Symbol)stack.elementAt(top-1)).value;
-	int aleft = ((Symbol)stack.elementAt(top-0)).left;
-	int aright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector a = (Vector)((Symbol)stack.elementAt(top-0)).value;
+	int targetleft = ((Symbol)stack.elementAt(top-2)).left;
+	int targetright = ((Symbol)stack.elementAt(top-2)).right;
+	String target = (String)((Symbol)stack.elementAt(top-2)).value;
+	int methodleft = ((Symbol)stack.elementAt(top-1)).left;
+	int methodright = ((Symbol)stack.elementAt(top-1)).right;
+	String method = (String)((Symbol)stack.elementAt(top-1)).value;
+	int argsleft = ((Symbol)stack.elementAt(top-0)).left;
+	int argsright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector args = (Vector)((Symbol)stack.elementAt(top-0)).value;
 
-		    // u, t and a are passed in written order. Case 60, which has no argument list, passes
-		    // an empty Vector rather than null.
-		    ParserCommands.invoke(scr,ps,es,username,password,u,t,a);
+		    // target, method and args are passed in written order. Case 60, which has no argument
+		    // list, passes an empty Vector rather than null.
+		    ParserCommands.invoke(scr,ps,es,username,password,target,method,args);
 	   RESULT = null;
 	   return new Symbol(42,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -785,32 +785,32 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int a1left = ((Symbol)stack.elementAt(top-4)).left;
-	int a1right = ((Symbol)stack.elementAt(top-4)).right;
-	String a1 = (String)((Symbol)stack.elementAt(top-4)).value;
-	int a2left = ((Symbol)stack.elementAt(top-3)).left;
-	int a2right = ((Symbol)stack.elementAt(top-3)).right;
-	String a2 = (String)((Symbol)stack.elementAt(top-3)).value;
-	int a3left = ((Symbol)stack.elementAt(top-2)).left;
-	int a3right = ((Symbol)stack.elementAt(top-2)).right;
-	Vector a3 = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int targetleft = ((Symbol)stack.elementAt(top-4)).left;
+	int targetright = ((Symbol)stack.elementAt(top-4)).right;
+	String target = (String)((Symbol)stack.elementAt(top-4)).value;
+	int methodleft = ((Symbol)stack.elementAt(top-3)).left;
+	int methodright = ((Symbol)stack.elementAt(top-3)).right;
+	String method = (String)((Symbol)stack.elementAt(top-3)).value;
+	int argsleft = ((Symbol)stack.elementAt(top-2)).left;
+	int argsright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector args = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 58:
 	{
 	  Object RESULT =null;
-	int uleft = ((Symbol)stack.elementAt(top-2)).left;
-	int uright = ((Symbol)stack.elementAt(top-2)).right;
-	String u = (String)((Symbol)stack.elementAt(top-2)).value;
-	int tleft = ((Symbol)stack.elementAt(top-1)).left;
-	int tright = ((Symbol)stack.elementAt(top-1)).right;
-	String t = (String)((Symbol)stack.elementAt(top-1)).value;
-	int aleft = ((Symbol)stack.elementAt(top-0)).left;
-	int aright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector a = (Vector)((Symbol)stack.elementAt(top-0)).value;
+	int targetleft = ((Symbol)stack.elementAt(top-2)).left;
+	int targetright = ((Symbol)stack.elementAt(top-2)).right;
+	String target = (String)((Symbol)stack.elementAt(top-2)).value;
+	int methodleft = ((Symbol)stack.elementAt(top-1)).left;
+	int methodright = ((Symbol)stack.elementAt(top-1)).right;
+	String method = (String)((Symbol)stack.elementAt(top-1)).value;
+	int argsleft = ((Symbol)stack.elementAt(top-0)).left;
+	int argsright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector args = (Vector)((Symbol)stack.elementAt(top-0)).value;
 
-		    ParserCommands.invoke(scr,ps,es,username,password,u,t,a);
+		    ParserCommands.invoke(scr,ps,es,username,password,target,method,args);
 	   RESULT = null;
 	   return new Symbol(43,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -818,29 +818,29 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int a1left = ((Symbol)stack.elementAt(top-4)).left;
-	int a1right = ((Symbol)stack.elementAt(top-4)).right;
-	String a1 = (String)((Symbol)stack.elementAt(top-4)).value;
-	int a2left = ((Symbol)stack.elementAt(top-3)).left;
-	int a2right = ((Symbol)stack.elementAt(top-3)).right;
-	String a2 = (String)((Symbol)stack.elementAt(top-3)).value;
-	int a3left = ((Symbol)stack.elementAt(top-2)).left;
-	int a3right = ((Symbol)stack.elementAt(top-2)).right;
-	Vector a3 = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int targetleft = ((Symbol)stack.elementAt(top-4)).left;
+	int targetright = ((Symbol)stack.elementAt(top-4)).right;
+	String target = (String)((Symbol)stack.elementAt(top-4)).value;
+	int methodleft = ((Symbol)stack.elementAt(top-3)).left;
+	int methodright = ((Symbol)stack.elementAt(top-3)).right;
+	String method = (String)((Symbol)stack.elementAt(top-3)).value;
+	int argsleft = ((Symbol)stack.elementAt(top-2)).left;
+	int argsright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector args = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 60:
 	{
 	  Object RESULT =null;
-	int uleft = ((Symbol)stack.elementAt(top-1)).left;
-	int uright = ((Symbol)stack.elementAt(top-1)).right;
-	String u = (String)((Symbol)stack.elementAt(top-1)).value;
-	int tleft = ((Symbol)stack.elementAt(top-0)).left;
-	int tright = ((Symbol)stack.elementAt(top-0)).right;
-	String t = (String)((Symbol)stack.elementAt(top-0)).value;
+	int targetleft = ((Symbol)stack.elementAt(top-1)).left;
+	int targetright = ((Symbol)stack.elementAt(top-1)).right;
+	String target = (String)((Symbol)stack.elementAt(top-1)).value;
+	int methodleft = ((Symbol)stack.elementAt(top-0)).left;
+	int methodright = ((Symbol)stack.elementAt(top-0)).right;
+	String method = (String)((Symbol)stack.elementAt(top-0)).value;
 
-		    ParserCommands.invoke(scr,ps,es,username,password,u,t,
+		    ParserCommands.invoke(scr,ps,es,username,password,target,method,
 					  new Vector());
 	   RESULT = null;
 	   return new Symbol(44,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
@@ -849,12 +849,12 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int a1left = ((Symbol)stack.elementAt(top-3)).left;
-	int a1right = ((Symbol)stack.elementAt(top-3)).right;
-	String a1 = (String)((Symbol)stack.elementAt(top-3)).value;
-	int a2left = ((Symbol)stack.elementAt(top-2)).left;
-	int a2right = ((Symbol)stack.elementAt(top-2)).right;
-	String a2 = (String)((Symbol)stack.elementAt(top-2)).value;
+	int targetleft = ((Symbol)stack.elementAt(top-3)).left;
+	int targetright = ((Symbol)stack.elementAt(top-3)).right;
+	String target = (String)((Symbol)stack.elementAt(top-3)).value;
+	int methodleft = ((Symbol)stack.elementAt(top-2)).left;
+	int methodright = ((Symbol)stack.elementAt(top-2)).right;
+	String method = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -877,28 +877,28 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-3)).left;
-	int infright = ((Symbol)stack.elementAt(top-3)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-3)).value;
-	int infinfleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
-	String infinf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int cnleft = ((Symbol)stack.elementAt(top-3)).left;
+	int cnright = ((Symbol)stack.elementAt(top-3)).right;
+	String cn = (String)((Symbol)stack.elementAt(top-3)).value;
+	int flleft = ((Symbol)stack.elementAt(top-2)).left;
+	int flright = ((Symbol)stack.elementAt(top-2)).right;
+	String fl = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 64:
 	{
 	  Object RESULT =null;
-	int uleft = ((Symbol)stack.elementAt(top-2)).left;
-	int uright = ((Symbol)stack.elementAt(top-2)).right;
-	String u = (String)((Symbol)stack.elementAt(top-2)).value;
-	int t1left = ((Symbol)stack.elementAt(top-1)).left;
-	int t1right = ((Symbol)stack.elementAt(top-1)).right;
-	String t1 = (String)((Symbol)stack.elementAt(top-1)).value;
-	int t2left = ((Symbol)stack.elementAt(top-0)).left;
-	int t2right = ((Symbol)stack.elementAt(top-0)).right;
-	String t2 = (String)((Symbol)stack.elementAt(top-0)).value;
-	   ParserCommands.addtype(scr,ps,es,username,password,u,t1,t2,defaults,loaded);
+	int typeNameleft = ((Symbol)stack.elementAt(top-2)).left;
+	int typeNameright = ((Symbol)stack.elementAt(top-2)).right;
+	String typeName = (String)((Symbol)stack.elementAt(top-2)).value;
+	int classNameleft = ((Symbol)stack.elementAt(top-1)).left;
+	int classNameright = ((Symbol)stack.elementAt(top-1)).right;
+	String className = (String)((Symbol)stack.elementAt(top-1)).value;
+	int parentleft = ((Symbol)stack.elementAt(top-0)).left;
+	int parentright = ((Symbol)stack.elementAt(top-0)).right;
+	String parent = (String)((Symbol)stack.elementAt(top-0)).value;
+	   ParserCommands.addtype(scr,ps,es,username,password,typeName,className,parent,defaults,loaded);
 	   RESULT = null;
 	   return new Symbol(46,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -906,15 +906,15 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int a1left = ((Symbol)stack.elementAt(top-4)).left;
-	int a1right = ((Symbol)stack.elementAt(top-4)).right;
-	String a1 = (String)((Symbol)stack.elementAt(top-4)).value;
-	int a2left = ((Symbol)stack.elementAt(top-3)).left;
-	int a2right = ((Symbol)stack.elementAt(top-3)).right;
-	String a2 = (String)((Symbol)stack.elementAt(top-3)).value;
-	int a3left = ((Symbol)stack.elementAt(top-2)).left;
-	int a3right = ((Symbol)stack.elementAt(top-2)).right;
-	String a3 = (String)((Symbol)stack.elementAt(top-2)).value;
+	int typeNameleft = ((Symbol)stack.elementAt(top-4)).left;
+	int typeNameright = ((Symbol)stack.elementAt(top-4)).right;
+	String typeName = (String)((Symbol)stack.elementAt(top-4)).value;
+	int classNameleft = ((Symbol)stack.elementAt(top-3)).left;
+	int classNameright = ((Symbol)stack.elementAt(top-3)).right;
+	String className = (String)((Symbol)stack.elementAt(top-3)).value;
+	int parentleft = ((Symbol)stack.elementAt(top-2)).left;
+	int parentright = ((Symbol)stack.elementAt(top-2)).right;
+	String parent = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -943,12 +943,12 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infright = ((Symbol)stack.elementAt(top-4)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-4)).value;
-	int infinfleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
-	String infinf = (String)((Symbol)stack.elementAt(top-2)).value;
+	int ovleft = ((Symbol)stack.elementAt(top-4)).left;
+	int ovright = ((Symbol)stack.elementAt(top-4)).right;
+	Vector ov = (Vector)((Symbol)stack.elementAt(top-4)).value;
+	int rleft = ((Symbol)stack.elementAt(top-2)).left;
+	int rright = ((Symbol)stack.elementAt(top-2)).right;
+	String r = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -1019,12 +1019,12 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int a1left = ((Symbol)stack.elementAt(top-3)).left;
-	int a1right = ((Symbol)stack.elementAt(top-3)).right;
-	String a1 = (String)((Symbol)stack.elementAt(top-3)).value;
-	int a2left = ((Symbol)stack.elementAt(top-2)).left;
-	int a2right = ((Symbol)stack.elementAt(top-2)).right;
-	String a2 = (String)((Symbol)stack.elementAt(top-2)).value;
+	int onleft = ((Symbol)stack.elementAt(top-3)).left;
+	int onright = ((Symbol)stack.elementAt(top-3)).right;
+	String on = (String)((Symbol)stack.elementAt(top-3)).value;
+	int ofnleft = ((Symbol)stack.elementAt(top-2)).left;
+	int ofnright = ((Symbol)stack.elementAt(top-2)).right;
+	String ofn = (String)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -1048,25 +1048,25 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-4)).left;
-	int infright = ((Symbol)stack.elementAt(top-4)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-4)).value;
-	int infinfleft = ((Symbol)stack.elementAt(top-3)).left;
-	int infinfright = ((Symbol)stack.elementAt(top-3)).right;
-	String infinf = (String)((Symbol)stack.elementAt(top-3)).value;
-	int infinfinfleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infinfinfright = ((Symbol)stack.elementAt(top-2)).right;
-	Integer infinfinf = (Integer)((Symbol)stack.elementAt(top-2)).value;
+	int onleft = ((Symbol)stack.elementAt(top-4)).left;
+	int onright = ((Symbol)stack.elementAt(top-4)).right;
+	String on = (String)((Symbol)stack.elementAt(top-4)).value;
+	int ofnleft = ((Symbol)stack.elementAt(top-3)).left;
+	int ofnright = ((Symbol)stack.elementAt(top-3)).right;
+	String ofn = (String)((Symbol)stack.elementAt(top-3)).value;
+	int pleft = ((Symbol)stack.elementAt(top-2)).left;
+	int pright = ((Symbol)stack.elementAt(top-2)).right;
+	Integer p = (Integer)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-5)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 76:
 	{
 	  Object RESULT =null;
-	int iloleft = ((Symbol)stack.elementAt(top-0)).left;
-	int ioright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector ilo = (Vector)((Symbol)stack.elementAt(top-0)).value;
-	  ParserCommands.requires(scr,ps,es,username,password,pwd,ilo);
+	int namesleft = ((Symbol)stack.elementAt(top-0)).left;
+	int namesright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-0)).value;
+	  ParserCommands.requires(scr,ps,es,username,password,pwd,names);
 	  RESULT= null;
 	  return new Symbol(52,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -1074,19 +1074,19 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
       case 78:
 	{
 	  Object RESULT =null;
-	int iloleft = ((Symbol)stack.elementAt(top-0)).left;
-	int ioright = ((Symbol)stack.elementAt(top-0)).right;
-	Vector ilo = (Vector)((Symbol)stack.elementAt(top-0)).value;
-	  ParserCommands.requiredby(scr,ps,es,username,password,pwd,ilo);
+	int namesleft = ((Symbol)stack.elementAt(top-0)).left;
+	int namesright = ((Symbol)stack.elementAt(top-0)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-0)).value;
+	  ParserCommands.requiredby(scr,ps,es,username,password,pwd,names);
 	  RESULT= null;
 	  return new Symbol(53,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	}
@@ -1094,9 +1094,9 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infright = ((Symbol)stack.elementAt(top-2)).right;
-	Vector inf = (Vector)((Symbol)stack.elementAt(top-2)).value;
+	int namesleft = ((Symbol)stack.elementAt(top-2)).left;
+	int namesright = ((Symbol)stack.elementAt(top-2)).right;
+	Vector names = (Vector)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-3)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
@@ -1119,12 +1119,12 @@ class CUP$Parser$actions {
 	{
 	  Object RESULT =null;
 		 if ((((Symbol)stack.elementAt(top-1)).value)!=null) RESULT = (((Symbol)stack.elementAt(top-1)).value);
-	int infleft = ((Symbol)stack.elementAt(top-3)).left;
-	int infright = ((Symbol)stack.elementAt(top-3)).right;
-	String inf = (String)((Symbol)stack.elementAt(top-3)).value;
-	int infinfleft = ((Symbol)stack.elementAt(top-2)).left;
-	int infinfright = ((Symbol)stack.elementAt(top-2)).right;
-	ExternalExpression infinf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
+	int mleft = ((Symbol)stack.elementAt(top-3)).left;
+	int mright = ((Symbol)stack.elementAt(top-3)).right;
+	String m = (String)((Symbol)stack.elementAt(top-3)).value;
+	int expfleft = ((Symbol)stack.elementAt(top-2)).left;
+	int expfright = ((Symbol)stack.elementAt(top-2)).right;
+	ExternalExpression expf = (ExternalExpression)((Symbol)stack.elementAt(top-2)).value;
 	RESULT = new Symbol(3,((Symbol)stack.elementAt(top-4)).left,((Symbol)stack.elementAt(top-0)).right,RESULT);
 	  return (Symbol) RESULT;
 	}
