@@ -48,7 +48,8 @@ class CUP$Parser$actions {
     ParameterSet defaults = null;
     Hashtable loaded = null;
     /**
-     * Starts empty and changes only through the cd actions, which store what cd returns.
+     * Set to the user's home directory when parsing starts, then changed only through the cd
+     * actions, which store what cd returns.
      */
     String pwd = "";
 
@@ -644,7 +645,7 @@ class CUP$Parser$actions {
       case 48:
 	{
 	  Object RESULT =null;
-	   // The bare form changes to the root path "/".
+	   // The "cd /" form changes to the root path "/".
 	   pwd=ParserCommands.cd(scr,ps,es,username,password,pwd,"/");
 	   RESULT = null;
 	   return new Symbol(38,((Symbol)stack.elementAt(top-0)).right,((Symbol)stack.elementAt(top-0)).right,RESULT);
