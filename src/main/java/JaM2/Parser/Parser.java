@@ -645,7 +645,7 @@ public class Parser extends java_cup.runtime.lr_parser {
         ps.print("Welcome to JaM2");
       JaMReturn jmr = scr.homeDir(username, password);
       // status 1 means the user was verified
-      if (jmr.getStatus() != 1)
+      if (jmr.getStatus() != JaMReturn.SUCCESS_WITH_VALUE)
       {
         es.println("\nProblem verifying user "+username+":\n"+
                          jmr.getErrorMessage());
@@ -691,12 +691,12 @@ public class Parser extends java_cup.runtime.lr_parser {
       catch (Exception e)
       {
         es.println("Exception in lexical scanner:\n" + e.getClass().getName() + ": " + e.getMessage());
-       	return new Symbol(1);
+       	return new Symbol(Sym.error);
       }
       catch (Error e)
       {
         es.println("Error in lexical scanner:\n" + e.getClass().getName() + ": " + e.getMessage());
-       	return new Symbol(1);
+       	return new Symbol(Sym.error);
       }
     }
 
