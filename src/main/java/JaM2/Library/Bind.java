@@ -37,12 +37,12 @@ public class Bind implements Operator {
     String param1 = "NOT_A_REFERENCE";
     String param2 = "NOT_A_REFERENCE";
 
-    // Only a type 1235 expression has its reference read; otherwise the name stays
+    // Only a REFERENCE expression has its reference read; otherwise the name stays
     // NOT_A_REFERENCE.
-    if (parameter1.getExpressionType() == 1235) {
+    if (parameter1.getExpressionType() == ExternalExpression.REFERENCE) {
       param1 = parameter1.getReference();
     }
-    if (parameter1.getExpressionType() == 1235) {
+    if (parameter1.getExpressionType() == ExternalExpression.REFERENCE) {
       param2 = parameter2.getReference();
     }
 

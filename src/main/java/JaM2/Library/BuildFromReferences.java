@@ -29,13 +29,13 @@ public class BuildFromReferences implements UndefinedOperator {
     // or is an expression of the buildSubtypeList
 
     ExternalExpression second_arg = arguments.getExternalExpressionAt(1);
-    // A reference is resolved to the expression it names. That expression must exist and be of
-    // type 1234 with operator buildSubtypeList, or a new Undefined is returned.
-    if (second_arg.getExpressionType() == 1235) {
+    // A reference is resolved to the expression it names. That expression must exist and be
+    // an OPERATOR expression of buildSubtypeList, or a new Undefined is returned.
+    if (second_arg.getExpressionType() == ExternalExpression.REFERENCE) {
       JaMReturn ret_status = evaluator.getExpressionForName(second_arg.getReference());
       if (ret_status.getStatus() != 1) return makeUndefined(evaluator);
       second_arg = (ExternalExpression) ret_status.getValue();
-      if (second_arg.getExpressionType() != 1234) {
+      if (second_arg.getExpressionType() != ExternalExpression.OPERATOR) {
         return makeUndefined(evaluator);
       } else {
         if(!second_arg.getOperatorName().equals("buildSubtypeList"))
@@ -51,7 +51,7 @@ public class BuildFromReferences implements UndefinedOperator {
     // Every argument must be a reference. The first one that is not returns Undefined, and fields
     // set from earlier arguments are not written back.
     for(int i=0;i<ees.length;i++) {
-      if (ees[i].getExpressionType() != 1235) {
+      if (ees[i].getExpressionType() != ExternalExpression.REFERENCE) {
         return makeUndefined(evaluator);
       } else {
         String arg_name = ees[i].getReference();
@@ -60,11 +60,11 @@ public class BuildFromReferences implements UndefinedOperator {
         arg_name = arg_name.substring(arg_name.lastIndexOf("/")+1);
         JaMReturn ret_status2 = 
           evaluator.getExpressionForName(ees[i].getReference());
-        // References that do not resolve, or that resolve to an expression not of type 1236, are
+        // References that do not resolve, or that resolve to an expression not of type VALUE, are
         // skipped without making the result Undefined.
         if (ret_status2.getStatus() == 1) {
           ExternalExpression ee = (ExternalExpression) ret_status2.getValue();
-          if (ee.getExpressionType() == 1236) {
+          if (ee.getExpressionType() == ExternalExpression.VALUE) {
             ParameterSet ps2 = ee.getParameters();
             // Base types read their value from "Value", and a subtype list reads from "Items". Any
             // other set is treated as a composite type: an instance is built from it and stored,
@@ -119,7 +119,7 @@ public class BuildFromReferences implements UndefinedOperator {
   }
 
   /**
-   * A type 1236 second argument is rejected. A reference is accepted here without being resolved,
+   * A VALUE second argument is rejected. A reference is accepted here without being resolved,
    * and only a direct buildSubtypeList expression has its arguments checked.
    */
   public String mapsTo(ExprList arguments) {
@@ -129,15 +129,15 @@ public class BuildFromReferences implements UndefinedOperator {
     // or is an expression of the buildSubtypeList
 
     ExternalExpression second_arg = arguments.getExternalExpressionAt(1);
-    if (second_arg.getExpressionType() == 1236) {
+    if (second_arg.getExpressionType() == ExternalExpression.VALUE) {
       return ("Undefined");
     }
-    if (second_arg.getExpressionType() == 1234) {
+    if (second_arg.getExpressionType() == ExternalExpression.OPERATOR) {
       if(!second_arg.getOperatorName().equals("buildSubtypeList"))
         return ("Undefined");
       ExternalExpression[] ees = second_arg.getArguments();
       for (int i=0;i<ees.length;i++) {
-        if (ees[i].getExpressionType() != 1235) {
+        if (ees[i].getExpressionType() != ExternalExpression.REFERENCE) {
           return "Undefined";
         }
       }
