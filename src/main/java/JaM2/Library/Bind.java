@@ -59,7 +59,7 @@ public class Bind implements Operator {
     }
 
     // A failed set is only printed; the set is still written back and the result returned.
-    if (ret_status.getStatus() != 0) {
+    if (ret_status.getStatus() != JaMReturn.SUCCESS_NO_VALUE) {
       System.out.println("Bind() - Error setting parameter "+param+" - " +
         ret_status.getErrorMessage());
     }

@@ -61,7 +61,7 @@ public class Build implements UndefinedOperator {
         if (ret_status == null) {
           ret_status = ps.setParameter(name, (Type) arguments.getValueAt(i+1));
         }
-        if (ret_status.getStatus() != 0) {
+        if (ret_status.getStatus() != JaMReturn.SUCCESS_NO_VALUE) {
           System.err.println("Error setting parameter "+name+" - " +
             ret_status.getErrorMessage());
         }

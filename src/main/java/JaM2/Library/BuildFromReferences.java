@@ -33,7 +33,7 @@ public class BuildFromReferences implements UndefinedOperator {
     // an OPERATOR expression of buildSubtypeList, or a new Undefined is returned.
     if (second_arg.getExpressionType() == ExternalExpression.REFERENCE) {
       JaMReturn ret_status = evaluator.getExpressionForName(second_arg.getReference());
-      if (ret_status.getStatus() != 1) return makeUndefined(evaluator);
+      if (ret_status.getStatus() != JaMReturn.SUCCESS_WITH_VALUE) return makeUndefined(evaluator);
       second_arg = (ExternalExpression) ret_status.getValue();
       if (second_arg.getExpressionType() != ExternalExpression.OPERATOR) {
         return makeUndefined(evaluator);
@@ -62,7 +62,7 @@ public class BuildFromReferences implements UndefinedOperator {
           evaluator.getExpressionForName(ees[i].getReference());
         // References that do not resolve, or that resolve to an expression not of type VALUE, are
         // skipped without making the result Undefined.
-        if (ret_status2.getStatus() == 1) {
+        if (ret_status2.getStatus() == JaMReturn.SUCCESS_WITH_VALUE) {
           ExternalExpression ee = (ExternalExpression) ret_status2.getValue();
           if (ee.getExpressionType() == ExternalExpression.VALUE) {
             ParameterSet ps2 = ee.getParameters();
@@ -87,7 +87,7 @@ public class BuildFromReferences implements UndefinedOperator {
               ps.setParameter(arg_name,ps2.getSubtypeListValue("Items"));
             } else {
               ret_status2 = evaluator.createInstance(ps2);
-              if (ret_status2.getStatus() == 1) {
+              if (ret_status2.getStatus() == JaMReturn.SUCCESS_WITH_VALUE) {
                 ps.setParameter(arg_name,
                   (Type) ret_status2.getValue());
               }
@@ -110,7 +110,7 @@ public class BuildFromReferences implements UndefinedOperator {
 
     ParameterSet ps2 = evaluator.getParameterSetByType("Undefined");
     JaMReturn ret_status3 = evaluator.createInstance(ps2);
-    if (ret_status3.getStatus() != 1) {
+    if (ret_status3.getStatus() != JaMReturn.SUCCESS_WITH_VALUE) {
       System.err.println("BuildFromReferences.makeUndefined: Serious error -" +
         " unable to create the Undefined data type.");
       System.exit(1);

@@ -73,7 +73,7 @@ public class Set implements UndefinedOperator { // Set name/value parameter pair
 	 jmr=pset.setParameter(param_name,expr_list.getValueAt(param_count+1)); // type=='SUBTYPE'
 	}
 	// Only this subtype path checks the status, and a failed store ends the process with status 1.
-	if (jmr.getStatus()!=0) {
+	if (jmr.getStatus()!=JaMReturn.SUCCESS_NO_VALUE) {
 	  System.out.println("Error setting parameter "+param_name+" - "+jmr.getErrorMessage());
 	  System.exit(1);
 	}	
