@@ -153,7 +153,7 @@ public class dV extends JPanel {
     right.add(details,BorderLayout.SOUTH);
     // Starts the walk at the root with no parent node; presentDir is also "/" at this point, which
     // populateTree expects.
-    populateTree(treePanel,"/",(DefaultMutableTreeNode)null);   // initialize the tree here.
+    populateTree(treePanel,"/",null);   // initialize the tree here.
     treePanel.setPreferredSize(new Dimension( 400,700));
 
 
@@ -242,7 +242,7 @@ public class dV extends JPanel {
 		  for (v=0;v<tn;v++) {
                 tableM.removeRow(0);
 		  }
-		  populateTree(treePanel,"/",(DefaultMutableTreeNode)null);   // rebuild the tree here.
+		  populateTree(treePanel,"/",null);   // rebuild the tree here.
 	      }
         });
         menu.add(menuItem);

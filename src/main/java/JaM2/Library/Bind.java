@@ -28,7 +28,7 @@ public class Bind implements Operator {
 
     Type handle = arguments.getValueAt(0);
     String param = ((JaMString) (arguments.getValueAt(1))).value;
-    Type mappedto = (Type) arguments.getValueAt(2);
+    Type mappedto = arguments.getValueAt(2);
 
     ExpressionEvaluator evaluator = (ExpressionEvaluator) Thread.currentThread();
     ExternalExpression parameter1 = arguments.getExternalExpressionAt(0);

@@ -59,7 +59,7 @@ public class Build implements UndefinedOperator {
         ps.setParameter(name, ((JaMSubtypeList) arguments.getValueAt(i+1)).items);
       } else {
         if (ret_status == null) {
-          ret_status = ps.setParameter(name, (Type) arguments.getValueAt(i+1));
+          ret_status = ps.setParameter(name, arguments.getValueAt(i+1));
         }
         if (ret_status.getStatus() != JaMReturn.SUCCESS_NO_VALUE) {
           System.err.println("Error setting parameter "+name+" - " +

@@ -30,7 +30,7 @@ public class Call implements UndefinedOperator {
 
     if (result.getJaMTypeName().equals("Undefined")) return result;
 
-    Type r = (Type) result;
+    Type r = result;
 
     Object handle = null;
     Class clazz = arguments.getValueAt(0).getClass();
@@ -49,13 +49,13 @@ public class Call implements UndefinedOperator {
       // This mapping must match the one in mapsTo, because f later casts r to the JaM type that
       // mapsTo chose.
       for (int i=2;i < arguments.length(); i++) {
-	Type t0 = (Type) arguments.getValueAt(i);
+	Type t0 = arguments.getValueAt(i);
 	String type_name = t0.getClass().getName();
 	// Classes are matched by exact name, so a subclass of a base type falls through to the
 	// JaM2.Type branch.
 	if (type_name.equals("JaM2.Base.JaMString")) {
 	  method_args[i-2] = Class.forName("java.lang.String");
-	  args[i-2] = (Object) new String(((JaMString) t0).value);
+	  args[i-2] = new String(((JaMString) t0).value);
 	} else if (type_name.equals("JaM2.Base.JaMInteger")) {
 	  method_args[i-2] = int.class;
 	  args[i-2] = new Integer(((JaMInteger) t0).value);
@@ -82,7 +82,7 @@ public class Call implements UndefinedOperator {
 	  args[i-2] = ((JaMPointer) t0).getObject();
 	} else {
 	  method_args[i-2] = Class.forName("JaM2.Type");
-	  args[i-2] = (Type) t0;
+	  args[i-2] = t0;
 	}
       }
     } catch (ClassNotFoundException e) {
@@ -111,7 +111,7 @@ public class Call implements UndefinedOperator {
       } 
       // If r is not the JaM type matching the return type, the casts below throw, and the general
       // catch returns Undefined. A null return from a method returning a value does the same.
-      Object ret = m.invoke(arguments.getValueAt(0), (Object[]) args);
+      Object ret = m.invoke(arguments.getValueAt(0), args);
       return_type = m.getReturnType().getName();
 
       if (return_type.equals("java.lang.String")) {
@@ -218,7 +218,7 @@ public class Call implements UndefinedOperator {
 
     try {
       for (int i=2;i < arguments.length(); i++) {
-	Type t0 = (Type) arguments.getValueAt(i);
+	Type t0 = arguments.getValueAt(i);
 	String type_name = t0.getClass().getName();
 	if (type_name.equals("JaM2.Base.JaMString")) {
 	  method_args[i-2] = Class.forName("java.lang.String");
