@@ -108,15 +108,15 @@ public class guiInput
             // every Accept, so each press parses only the current text.
             theStream = new ByteArrayInputStream(userInput.getBytes());
             parser = new Parser(new Yylex(theStream));
-            (parser).setUser(username, password);
-            (parser).setScript(scr);
-            (parser).setOutputStream(System.out);
-            (parser).setConnection(null);
+            parser.setUser(username, password);
+            parser.setScript(scr);
+            parser.setOutputStream(System.out);
+            parser.setConnection(null);
             // The text was already copied into theStream, so clearing it does not change what is
             // parsed; after a parse error the area stays empty.
             textArea.setText("");
             try {
-                (parser).parse();
+                parser.parse();
             }
             catch (Exception ee) {
                 // Parse failures are only printed; the window stays open for further input.
