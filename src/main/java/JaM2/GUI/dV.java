@@ -87,8 +87,6 @@ public class dV extends JPanel {
 		//
 	    } else {
 		int selectedRow = lsm.getMinSelectionIndex();
-		int ex = table.getRowCount();
-		int ey = table.getColumnCount();
 		TableModel tData = table.getModel();
 		// table.getModel() returns the sorter the JTable was built with, not tableM. Columns 0 and
 		// 1 are Definition and Value.

@@ -100,7 +100,6 @@ public class guiInput
     }
 
     public void actionPerformed(ActionEvent e) {
-        String prefix = "You typed \"";
         if (e.getActionCommand().equals("Accept")) {
             // process command from text area
             String userInput = textArea.getText();

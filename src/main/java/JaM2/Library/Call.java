@@ -32,7 +32,6 @@ public class Call implements UndefinedOperator {
 
     Type r = result;
 
-    Object handle = null;
     Class clazz = arguments.getValueAt(0).getClass();
 
     // Get the name of the method to call and the parameter list

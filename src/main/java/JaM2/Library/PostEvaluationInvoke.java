@@ -67,7 +67,6 @@ public class PostEvaluationInvoke extends Thread {
 	Class c;
 	Method m;
 	Class types[];
-	Class tempclass;
 	
 	c=target.getClass();
 	// Lookup uses the runtime classes of args, so every arg must be non-null. The method must be
@@ -76,8 +75,7 @@ public class PostEvaluationInvoke extends Thread {
 	types=new Class[args.length];
 	
 	for (int i=0; i<args.length; i++) {
-	    tempclass=args[i].getClass();
-	    types[i]=tempclass;
+	    types[i]=args[i].getClass();
 	}
 
 	try {
