@@ -57,8 +57,8 @@ public class dV extends JPanel {
     private boolean DEBUG = true;
   private static String username = null;
   private static String password = null;
-  final  String[] toc1 =  {  "Definition","Value","Expression", "Dependents","Dependencies", "Owner", "Group", "Permission" };
-  final DefaultTableModel tableM = new DefaultTableModel(toc1,0);
+  final  String[] columnNames =  {  "Definition","Value","Expression", "Dependents","Dependencies", "Owner", "Group", "Permission" };
+  final DefaultTableModel tableM = new DefaultTableModel(columnNames,0);
   /**
    * Field initializers run during construction, so scr, username and password must already be set
    * when a dV is built; main assigns them before creating it.
@@ -334,7 +334,7 @@ public class dV extends JPanel {
               // definition name.
               String exp = scr.getExpression(username,password,cpath+f[0]).getValue().toString();
               String val = scr.getDefinitionValue(username,password,cpath+f[0]).getValue().toString();
-		          // Order matches toc1: Definition, Value, Expression, Dependents, Dependencies,
+		          // Order matches columnNames: Definition, Value, Expression, Dependents, Dependencies,
 		          // Owner, Group, Permission.
 		          Object data1[] = {f[0],val,exp,f[5],f[6],f[1],f[2],f[3]};
               tableM.addRow(data1);

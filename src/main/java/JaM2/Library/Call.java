@@ -180,10 +180,10 @@ public class Call implements UndefinedOperator {
       th.printStackTrace();
       ExpressionEvaluator evaluator = 
         (ExpressionEvaluator) Thread.currentThread();
-      ParameterSet ssmp = evaluator.getParameterSetByType("Undefined");
-      UndefinedType undef = (UndefinedType) (evaluator.createInstance(ssmp)).
+      ParameterSet undef_pset = evaluator.getParameterSetByType("Undefined");
+      UndefinedType undef = (UndefinedType) (evaluator.createInstance(undef_pset)).
         getValue();
-      undef.setJaMValue(ssmp);
+      undef.setJaMValue(undef_pset);
       return undef;
     }  catch (Exception e) {
       System.err.println("call() - Error invoking method!");
@@ -191,10 +191,10 @@ public class Call implements UndefinedOperator {
       System.err.println(e);
       e.printStackTrace();
       ExpressionEvaluator evaluator = (ExpressionEvaluator) Thread.currentThread();
-      ParameterSet ssmp = evaluator.getParameterSetByType("Undefined");
-      UndefinedType undef = (UndefinedType) (evaluator.createInstance(ssmp)).
+      ParameterSet undef_pset = evaluator.getParameterSetByType("Undefined");
+      UndefinedType undef = (UndefinedType) (evaluator.createInstance(undef_pset)).
         getValue();
-      undef.setJaMValue(ssmp);
+      undef.setJaMValue(undef_pset);
       return undef;
     }
   }
