@@ -8,8 +8,8 @@ import JaM2.Script;
 import java.util.Vector;
 
 /**
- * Builds one Script holding the HexInteger and HexPoint2D types and the hex operators. All edits go
- * through the "root" definition set.
+ * Builds one Script holding the HexInteger and HexPoint2D types and the hex operators. All edits are
+ * made as the user "root".
  */
 public class HexCalc
 {
@@ -80,7 +80,7 @@ public class HexCalc
 
 	public String getNamedValue(String name)
 	{
-		// Reads the named definition from "root". For a HexInteger, toString gives lowercase hex
+		// Reads the named definition as the user "root". For a HexInteger, toString gives lowercase hex
 		// with no prefix or leading zeros.
 		return mainScript.getDefinitionValue("root",rootPw,name).getValue().toString() ;
 	}
