@@ -28,7 +28,7 @@ public class Bind implements Operator {
 
     Type handle = arguments.getValueAt(0);
     String param = ((JaMString) (arguments.getValueAt(1))).value;
-    Type mappedto = (Type) arguments.getValueAt(2);
+    Type mappedto = arguments.getValueAt(2);
 
     ExpressionEvaluator evaluator = (ExpressionEvaluator) Thread.currentThread();
     ExternalExpression parameter1 = arguments.getExternalExpressionAt(0);
@@ -37,12 +37,12 @@ public class Bind implements Operator {
     String param1 = "NOT_A_REFERENCE";
     String param2 = "NOT_A_REFERENCE";
 
-    // Only a type 1235 expression has its reference read; otherwise the name stays
+    // Only a REFERENCE expression has its reference read; otherwise the name stays
     // NOT_A_REFERENCE.
-    if (parameter1.getExpressionType() == 1235) {
+    if (parameter1.getExpressionType() == ExternalExpression.REFERENCE) {
       param1 = parameter1.getReference();
     }
-    if (parameter1.getExpressionType() == 1235) {
+    if (parameter1.getExpressionType() == ExternalExpression.REFERENCE) {
       param2 = parameter2.getReference();
     }
 
@@ -59,7 +59,7 @@ public class Bind implements Operator {
     }
 
     // A failed set is only printed; the set is still written back and the result returned.
-    if (ret_status.getStatus() != 0) {
+    if (ret_status.getStatus() != JaMReturn.SUCCESS_NO_VALUE) {
       System.out.println("Bind() - Error setting parameter "+param+" - " +
         ret_status.getErrorMessage());
     }
