@@ -7,6 +7,7 @@ import JaM2.Operator;
 import JaM2.ParameterSet;
 import JaM2.Type;
 
+import org.apache.bcel.Const;
 import org.apache.bcel.generic.ALOAD;
 import org.apache.bcel.generic.ArrayType;
 import org.apache.bcel.generic.ClassGen;
@@ -54,9 +55,8 @@ public class CompileHF implements Operator {
       // ready stays false unless every method below compiles and the class loads.
       outhf.ready = false;
       
-      // Access flags: public | super
       ClassGen cg = new ClassGen(outhf.classname, "IxneLia.FrepType",
-                                 "<generated>", 33,
+                                 "<generated>", Const.ACC_PUBLIC | Const.ACC_SUPER,
                                  new String[] { "JaM2.Type" });
       ConstantPoolGen cx = cg.getConstantPool();
       // The parser looks up identifiers here, mapping each parameter name to its HFParameter.
@@ -69,13 +69,12 @@ public class CompileHF implements Operator {
          ((HFParameter)shape.hfparameters[i]).addField(cx, cg);
       }
       
-      // Access flag 1 is public.
-      cg.addField(new FieldGen(1,
+      cg.addField(new FieldGen(Const.ACC_PUBLIC,
                                new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1),
                                "a", cx).getField());
       
       // Add the local parameter variable to the class
-      cg.addField(new FieldGen(1,
+      cg.addField(new FieldGen(Const.ACC_PUBLIC,
                                new ObjectType("JaM2.ParameterSet"), "parameters",
                                cx).getField());
       // This is the constant pool index of this.parameters, used by the PUTFIELD and GETFIELD
@@ -86,7 +85,7 @@ public class CompileHF implements Operator {
       // Generate the actions for setJaMValue and getJaMValue
       InstructionList setParamList = new InstructionList();
       InstructionList getParamList = new InstructionList();
-      MethodGen setParamGen = new MethodGen(1,
+      MethodGen setParamGen = new MethodGen(Const.ACC_PUBLIC,
                                             org.apache.bcel.generic.Type.BOOLEAN,
                                             new org.apache.bcel.generic.Type[] {
                                                new ObjectType("JaM2.ParameterSet")
@@ -94,7 +93,7 @@ public class CompileHF implements Operator {
                                             new String[] { "params" },
                                             "setJaMValue", cg.getClassName(),
                                             setParamList, cx);
-      MethodGen getParamGen = new MethodGen(1,
+      MethodGen getParamGen = new MethodGen(Const.ACC_PUBLIC,
                                             new ObjectType("JaM2.ParameterSet"),
                                             new org.apache.bcel.generic.Type[] { },
                                             null, "getJaMValue",
@@ -131,7 +130,7 @@ public class CompileHF implements Operator {
       cg.addMethod(getParamGen.getMethod());
       
       InstructionList doJaM = new InstructionList();
-      MethodGen doJaMGen = new MethodGen(1,
+      MethodGen doJaMGen = new MethodGen(Const.ACC_PUBLIC,
                                          org.apache.bcel.generic.Type.BOOLEAN,
                                          new org.apache.bcel.generic.Type[] { },
                                          null, "doJaMAction",
@@ -143,7 +142,7 @@ public class CompileHF implements Operator {
       cg.addMethod(doJaMGen.getMethod());
       
       InstructionList getTypeName = new InstructionList();
-      MethodGen getTypeNameGen = new MethodGen(1,
+      MethodGen getTypeNameGen = new MethodGen(Const.ACC_PUBLIC,
                                                new ObjectType("java.lang.String"),
                                                new org.apache.bcel.generic.Type[] { },
                                                null, "getJaMTypeName",
@@ -325,7 +324,7 @@ public class CompileHF implements Operator {
       long bounding_finished = System.currentTimeMillis();
       
       // Add the default constructor
-      cg.addEmptyConstructor(1);
+      cg.addEmptyConstructor(Const.ACC_PUBLIC);
       
       outhf.ready = result;
       // Now add the class to the JVM

@@ -4,6 +4,7 @@ import JaM2.ParameterSet;
 import JaM2.Top;
 import JaM2.Type;
 
+import org.apache.bcel.Const;
 import org.apache.bcel.classfile.Field;
 import org.apache.bcel.generic.ALOAD;
 import org.apache.bcel.generic.ArrayType;
@@ -165,18 +166,17 @@ public class HFParameter extends Top implements Type {
 	void addField(ConstantPoolGen cpg,ClassGen cg){
 		switch(type){
 			case 1:
-				// access flags 1 = public
-				field=(new FieldGen(1,org.apache.bcel.generic.Type.DOUBLE,name,cpg)).getField();
+				field=(new FieldGen(Const.ACC_PUBLIC,org.apache.bcel.generic.Type.DOUBLE,name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"D");
 				break;
 			case 2:
-				field=(new FieldGen(1,new ArrayType(org.apache.bcel.generic.Type.DOUBLE,1),name,cpg)).getField();
+				field=(new FieldGen(Const.ACC_PUBLIC,new ArrayType(org.apache.bcel.generic.Type.DOUBLE,1),name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"[D");
 				break;
 			case 3:
-				field=(new FieldGen(1,new ObjectType("IxneLia.FrepType"),name,cpg)).getField();
+				field=(new FieldGen(Const.ACC_PUBLIC,new ObjectType("IxneLia.FrepType"),name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"LIxneLia/FrepType;");
 				break;

@@ -1,5 +1,6 @@
 package IxneLia;
 
+import org.apache.bcel.Const;
 import org.apache.bcel.generic.ArrayType;
 import org.apache.bcel.generic.ClassGen;
 import org.apache.bcel.generic.ConstantPoolGen;
@@ -712,7 +713,7 @@ public class Parser extends lr_parser {
         cg = cgen;
         cp = cg.getConstantPool();
         il = new InstructionList();
-        mg = new MethodGen(1,
+        mg = new MethodGen(Const.ACC_PUBLIC,
                             org.apache.bcel.generic.Type.DOUBLE, new org.apache.bcel.generic.Type[] { new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1) }, new String[] { "", "", ""}, expressionID, cg.getClassName(), il, cp);
     }
 }
