@@ -392,15 +392,14 @@ public class CompileHF implements Operator {
       ParameterSet ps = Eval.getEmptyParameterSet();
       for (int i=0; i<parameters.length; i++) {
          HFParameter parent = (HFParameter)parameters[i];
-         // 1: double, 2: point, 3: shape
          switch (parent.type) {
-            case 1:
+            case HFParameter.NUMBER:
                ps.addParameter(parent.name, (double)0.0);
                break;
-            case 2:
+            case HFParameter.ARRAY:
                ps.addParameter(parent.name, new double[] { 0.0, 0.0, 0.0 });
                break;
-            case 3:
+            case HFParameter.FUNCTION:
                ps.addParameter(parent.name, "SUBTYPE", "Top",
                                Eval.getParameterSetByType("DefaultShape"));
                break;

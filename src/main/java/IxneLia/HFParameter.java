@@ -35,8 +35,7 @@ import org.apache.bcel.generic.PUTFIELD;
 public class HFParameter extends Top implements Type {
 
 	/**
-	 * The switches below test the literals 1, 2 and 3, so these values must stay in step with
-	 * them; any other type gets no field and empty code.
+	 * Any other type gets no field and empty code.
 	 */
 	public static final int NUMBER   = 1;
 	public static final int ARRAY    = 2;
@@ -124,7 +123,7 @@ public class HFParameter extends Top implements Type {
 		// argument of the method receiving this code; index must come from addField first.
 		InstructionList il=new InstructionList();
 		switch(type){
-			case 1:
+			case NUMBER:
 				// Code for number type
 				il.append(new ALOAD(0));
 				il.append(new ALOAD(1));
@@ -134,7 +133,7 @@ public class HFParameter extends Top implements Type {
 				// The stack now holds this and the value, the order PUTFIELD consumes.
 				il.append(new PUTFIELD(index));
 				break;
-			case 2:
+			case ARRAY:
 				il.append(new ALOAD(0));
 				il.append(new ALOAD(1));
 				il.append(new PUSH(cpg,name));
@@ -142,7 +141,7 @@ public class HFParameter extends Top implements Type {
 								"getDoubleListValue","(Ljava/lang/String;)[D")));
 				il.append(new PUTFIELD(index));
 				break;
-			case 3:
+			case FUNCTION:
 				il.append(new ALOAD(0));
 				il.append(new ALOAD(1));
 				il.append(new PUSH(cpg,name));
@@ -165,17 +164,17 @@ public class HFParameter extends Top implements Type {
 	 */
 	void addField(ConstantPoolGen cpg,ClassGen cg){
 		switch(type){
-			case 1:
+			case NUMBER:
 				field=(new FieldGen(Const.ACC_PUBLIC,org.apache.bcel.generic.Type.DOUBLE,name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"D");
 				break;
-			case 2:
+			case ARRAY:
 				field=(new FieldGen(Const.ACC_PUBLIC,new ArrayType(org.apache.bcel.generic.Type.DOUBLE,1),name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"[D");
 				break;
-			case 3:
+			case FUNCTION:
 				field=(new FieldGen(Const.ACC_PUBLIC,new ObjectType("IxneLia.FrepType"),name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"LIxneLia/FrepType;");
@@ -191,7 +190,7 @@ public class HFParameter extends Top implements Type {
 	InstructionList getParameterCode(ConstantPoolGen cpg,ClassGen cg){
 		InstructionList il=new InstructionList();
 		switch(type){
-			case 1:
+			case NUMBER:
 				il.append(new ALOAD(0));
 				il.append(new GETFIELD(cpg.lookupFieldref(cg.getClassName(),"parameters",
 								"LJaM2/ParameterSet;")));
@@ -203,7 +202,7 @@ public class HFParameter extends Top implements Type {
 				// setParameter returns a JaMReturn, discarded to keep the stack balanced.
 				il.append(InstructionConstants.POP);
 				break;
-			case 2:
+			case ARRAY:
 				il.append(new ALOAD(0));
 				il.append(new GETFIELD(cpg.lookupFieldref(cg.getClassName(),"parameters",
 								"LJaM2/ParameterSet;")));
@@ -214,7 +213,7 @@ public class HFParameter extends Top implements Type {
 								"(Ljava/lang/String;[D)LJaM2/JaMReturn;")));
 				il.append(InstructionConstants.POP);
 				break;
-			case 3:
+			case FUNCTION:
 				il.append(new ALOAD(0));
 				il.append(new GETFIELD(cpg.lookupFieldref(cg.getClassName(),"parameters",
 								"LJaM2/ParameterSet;")));

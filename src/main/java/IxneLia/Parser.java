@@ -671,8 +671,8 @@ public class Parser extends lr_parser {
         action_obj.il = il;
         action_obj.scnr = ((Yylex) getScanner());
         action_obj.symbols = symbols;
-        action_obj.symbols.put("", new HFParameter("", 2, 1));
-        action_obj.symbols.put("", new HFParameter("", 2, 2));
+        action_obj.symbols.put("", new HFParameter("", HFParameter.ARRAY, 1));
+        action_obj.symbols.put("", new HFParameter("", HFParameter.ARRAY, 2));
         action_obj.errors = new Vector();
     }
 
