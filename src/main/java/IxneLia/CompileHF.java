@@ -58,7 +58,7 @@ public class CompileHF implements Operator {
       ClassGen cg = new ClassGen(outhf.classname, "IxneLia.FrepType",
                                  "<generated>", Const.ACC_PUBLIC | Const.ACC_SUPER,
                                  new String[] { "JaM2.Type" });
-      ConstantPoolGen cx = cg.getConstantPool();
+      ConstantPoolGen cpg = cg.getConstantPool();
       // The parser looks up identifiers here, mapping each parameter name to its HFParameter.
       Hashtable varTable = new Hashtable();
       
@@ -66,20 +66,20 @@ public class CompileHF implements Operator {
       for (int i=0; i<shape.hfparameters.length; i++) {
          varTable.put(((HFParameter)shape.hfparameters[i]).name,
          (HFParameter)shape.hfparameters[i]);
-         ((HFParameter)shape.hfparameters[i]).addField(cx, cg);
+         ((HFParameter)shape.hfparameters[i]).addField(cpg, cg);
       }
       
       cg.addField(new FieldGen(Const.ACC_PUBLIC,
                                new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1),
-                               "a", cx).getField());
+                               "a", cpg).getField());
       
       // Add the local parameter variable to the class
       cg.addField(new FieldGen(Const.ACC_PUBLIC,
                                new ObjectType("JaM2.ParameterSet"), "parameters",
-                               cx).getField());
+                               cpg).getField());
       // This is the constant pool index of this.parameters, used by the PUTFIELD and GETFIELD
       // below.
-      int parameterField = cx.addFieldref(outhf.classname, "parameters",
+      int parameterField = cpg.addFieldref(outhf.classname, "parameters",
                                           "LJaM2/ParameterSet;");
       
       // Generate the actions for setJaMValue and getJaMValue
@@ -92,27 +92,27 @@ public class CompileHF implements Operator {
                                             },
                                             new String[] { "params" },
                                             "setJaMValue", cg.getClassName(),
-                                            setParamList, cx);
+                                            setParamList, cpg);
       MethodGen getParamGen = new MethodGen(Const.ACC_PUBLIC,
                                             new ObjectType("JaM2.ParameterSet"),
                                             new org.apache.bcel.generic.Type[] { },
                                             null, "getJaMValue",
-                                            cg.getClassName(), getParamList, cx);
+                                            cg.getClassName(), getParamList, cpg);
       // Each parameter adds its own code to both accessors before the shared tail is appended.
       // That tail has to stay last, because it ends in a return.
       for (int i=0; i<shape.hfparameters.length; i++) {
-         setParamList.append(((HFParameter)shape.hfparameters[i]).setParameterCode(cx));
-         getParamList.append(((HFParameter)shape.hfparameters[i]).getParameterCode(cx, cg));
+         setParamList.append(((HFParameter)shape.hfparameters[i]).setParameterCode(cpg));
+         getParamList.append(((HFParameter)shape.hfparameters[i]).getParameterCode(cpg, cg));
       }
       // Slot 0 is this and slot 1 is params. The set's "a" is stored into this.a, the set into
       // this.parameters, and true is returned.
       setParamList.append(new ALOAD(0));
       setParamList.append(new ALOAD(1));
-      setParamList.append(new PUSH(cx, "a"));
-      setParamList.append(new INVOKEVIRTUAL(cx.addMethodref("JaM2.ParameterSet",
+      setParamList.append(new PUSH(cpg, "a"));
+      setParamList.append(new INVOKEVIRTUAL(cpg.addMethodref("JaM2.ParameterSet",
                                             "getDoubleListValue", "(Ljava/lang/String;)[D")));
       // The field added above hides FrepType.a, which is the one Render reads.
-      setParamList.append(new PUTFIELD(cx.addFieldref("IxneLia.FrepType", "a", "[D")));
+      setParamList.append(new PUTFIELD(cpg.addFieldref("IxneLia.FrepType", "a", "[D")));
       setParamList.append(new ALOAD(0));
       setParamList.append(new ALOAD(1));
       setParamList.append(new PUTFIELD(parameterField));
@@ -134,7 +134,7 @@ public class CompileHF implements Operator {
                                          org.apache.bcel.generic.Type.BOOLEAN,
                                          new org.apache.bcel.generic.Type[] { },
                                          null, "doJaMAction",
-                                         cg.getClassName(), doJaM, cx);
+                                         cg.getClassName(), doJaM, cpg);
       doJaM.append(InstructionConstants.ICONST_1);
       doJaM.append(InstructionConstants.IRETURN);
       doJaMGen.setInstructionList(doJaM);
@@ -147,17 +147,17 @@ public class CompileHF implements Operator {
                                                new org.apache.bcel.generic.Type[] { },
                                                null, "getJaMTypeName",
                                                cg.getClassName(), getTypeName,
-                                               cx);
+                                               cpg);
       // Returns the shape name, the same string as outhf.typename, so instances report the type
       // they are registered under.
-      getTypeName.append(new PUSH(cx, shape.name));
+      getTypeName.append(new PUSH(cpg, shape.name));
       getTypeName.append(InstructionConstants.ARETURN);
       getTypeNameGen.setInstructionList(getTypeName);
       getTypeNameGen.setMaxStack();
       cg.addMethod(getTypeNameGen.getMethod());
       
       long f_millis = System.currentTimeMillis();
-      Vector varListItems = new Vector();
+      Vector errorList = new Vector();
       // Generate the main method for the hyperfun
       try {
          // The parser emits method "f" into cg and returns a Vector of error strings, where empty
@@ -165,16 +165,16 @@ public class CompileHF implements Operator {
          Parser p = new Parser(new Yylex(new StringReader(shape.hyperfun)));
          p.setClassGen(cg, "f");
          p.setVarTable(varTable);
-         varListItems = (Vector)p.parse().value;
+         errorList = (Vector)p.parse().value;
       } catch (Exception e) {
-         varListItems.add("Exception during parsing of the HyperFun file\n" +
+         errorList.add("Exception during parsing of the HyperFun file\n" +
                                e.getClass().getName()+": "+e.getMessage());
       }
-      if (varListItems.size() > 0) {
+      if (errorList.size() > 0) {
          // There were problems compiling the code...
-         String errors[] = new String[varListItems.size()];
+         String errors[] = new String[errorList.size()];
          for (int i=0; i<errors.length; i++)
-            errors[i] = (String)varListItems.elementAt(i);
+            errors[i] = (String)errorList.elementAt(i);
          outhf.hyperfunErrors = errors;
          result = false;
       } else {
@@ -186,7 +186,7 @@ public class CompileHF implements Operator {
       
       long minx_millis = System.currentTimeMillis();
       // A fresh Vector keeps errors from the previous method out of this one's list.
-      varListItems = new Vector();
+      errorList = new Vector();
       try {
          // Each bound expression is wrapped in a header with the signature of f. A minx of "-1"
          // becomes "minx(x[3],a[1]) {\n  -1\n}". The six bounds are compiled the same way, each
@@ -195,126 +195,126 @@ public class CompileHF implements Operator {
          Parser p = new Parser(new Yylex(new StringReader(minxCode)));
          p.setClassGen(cg, "minx");
          p.setVarTable(varTable);
-         varListItems = (Vector)p.parse().value;
+         errorList = (Vector)p.parse().value;
       } catch (Exception e) {
-         varListItems.add("Exception during bounding box 'minx' evaluation.\n" +
+         errorList.add("Exception during bounding box 'minx' evaluation.\n" +
                                e.getClass().getName()+": "+e.getMessage());
       }
-      if (varListItems.size() > 0) {
+      if (errorList.size() > 0) {
          // There were problems compiling the code...
-         String errors[] = new String[varListItems.size()];
+         String errors[] = new String[errorList.size()];
          for (int i=0; i<errors.length; i++)
-            errors[i] = (String)varListItems.elementAt(i);
+            errors[i] = (String)errorList.elementAt(i);
          outhf.minxErrors = errors;
          result = false;
       } else {
          outhf.minxErrors = new String[0];
       }
       
-      varListItems = new Vector();
+      errorList = new Vector();
       try {
          String minyCode = "miny(x[3],a[1]) {\n  "+shape.miny+"\n}";
          Parser p = new Parser(new Yylex(new StringReader(minyCode)));
          p.setClassGen(cg, "miny");
          p.setVarTable(varTable);
-         varListItems = (Vector)p.parse().value;
+         errorList = (Vector)p.parse().value;
       } catch (Exception e) {
-         varListItems.add("Exception during bounding box 'miny' evaluation.\n" +
+         errorList.add("Exception during bounding box 'miny' evaluation.\n" +
                                e.getClass().getName()+": "+e.getMessage());
       }
-      if (varListItems.size() > 0) {
+      if (errorList.size() > 0) {
          // There were problems compiling the code...
-         String errors[] = new String[varListItems.size()];
+         String errors[] = new String[errorList.size()];
          for (int i=0; i<errors.length; i++)
-            errors[i] = (String)varListItems.elementAt(i);
+            errors[i] = (String)errorList.elementAt(i);
          outhf.minyErrors = errors;
          result = false;
       } else {
          outhf.minyErrors = new String[0];
       }
       
-      varListItems = new Vector();
+      errorList = new Vector();
       try {
          String minzCode = "minz(x[3],a[1]) {\n  "+shape.minz+"\n}";
          Parser p = new Parser(new Yylex(new StringReader(minzCode)));
          p.setClassGen(cg, "minz");
          p.setVarTable(varTable);
-         varListItems = (Vector)p.parse().value;
+         errorList = (Vector)p.parse().value;
       } catch (Exception e) {
-         varListItems.add("Exception during bounding box 'minz' evaluation.\n" +
+         errorList.add("Exception during bounding box 'minz' evaluation.\n" +
                                e.getClass().getName()+": "+e.getMessage());
       }
-      if (varListItems.size() > 0) {
+      if (errorList.size() > 0) {
          // There were problems compiling the code...
-         String errors[] = new String[varListItems.size()];
+         String errors[] = new String[errorList.size()];
          for (int i=0; i<errors.length; i++)
-            errors[i] = (String)varListItems.elementAt(i);
+            errors[i] = (String)errorList.elementAt(i);
          outhf.minzErrors = errors;
          result = false;
       } else {
          outhf.minzErrors = new String[0];
       }
       
-      varListItems = new Vector();
+      errorList = new Vector();
       try {
          String maxxCode = "maxx(x[3],a[1]) {\n  "+shape.maxx+"\n}";
          Parser p = new Parser(new Yylex(new StringReader(maxxCode)));
          p.setClassGen(cg, "maxx");
          p.setVarTable(varTable);
-         varListItems = (Vector)p.parse().value;
+         errorList = (Vector)p.parse().value;
       } catch (Exception e) {
-         varListItems.add("Exception during bounding box 'maxx' evaluation.\n" +
+         errorList.add("Exception during bounding box 'maxx' evaluation.\n" +
                                e.getClass().getName()+": "+e.getMessage());
       }
-      if (varListItems.size() > 0) {
+      if (errorList.size() > 0) {
          // There were problems compiling the code...
-         String errors[] = new String[varListItems.size()];
+         String errors[] = new String[errorList.size()];
          for (int i=0; i<errors.length; i++)
-            errors[i] = (String)varListItems.elementAt(i);
+            errors[i] = (String)errorList.elementAt(i);
          outhf.maxxErrors = errors;
          result = false;
       } else {
          outhf.maxxErrors = new String[0];
       }
       
-      varListItems = new Vector();
+      errorList = new Vector();
       try {
          String maxyCode = "maxy(x[3],a[1]) {\n  "+shape.maxy+"\n}";
          Parser p = new Parser(new Yylex(new StringReader(maxyCode)));
          p.setClassGen(cg, "maxy");
          p.setVarTable(varTable);
-         varListItems = (Vector)p.parse().value;
+         errorList = (Vector)p.parse().value;
       } catch (Exception e) {
-         varListItems.add("Exception during bounding box 'maxy' evaluation.\n" +
+         errorList.add("Exception during bounding box 'maxy' evaluation.\n" +
                                e.getClass().getName()+": "+e.getMessage());
       }
-      if (varListItems.size() > 0) {
+      if (errorList.size() > 0) {
          // There were problems compiling the code...
-         String errors[] = new String[varListItems.size()];
+         String errors[] = new String[errorList.size()];
          for (int i=0; i<errors.length; i++)
-            errors[i] = (String)varListItems.elementAt(i);
+            errors[i] = (String)errorList.elementAt(i);
          outhf.maxyErrors = errors;
          result = false;
       } else {
          outhf.maxyErrors = new String[0];
       }
       
-      varListItems = new Vector();
+      errorList = new Vector();
       try {
          String maxzCode = "maxz(x[3],a[1]) {\n  "+shape.maxz+"\n}";
          Parser p = new Parser(new Yylex(new StringReader(maxzCode)));
          p.setClassGen(cg, "maxz");
          p.setVarTable(varTable);
-         varListItems = (Vector)p.parse().value;
+         errorList = (Vector)p.parse().value;
       } catch (Exception e) {
-         varListItems.add("Exception during bounding box 'maxz' evaluation.\n" +
+         errorList.add("Exception during bounding box 'maxz' evaluation.\n" +
                                e.getClass().getName()+": "+e.getMessage());
       }
-      if (varListItems.size() > 0) {
+      if (errorList.size() > 0) {
          // There were problems compiling the code...
-         String errors[] = new String[varListItems.size()];
+         String errors[] = new String[errorList.size()];
          for (int i=0; i<errors.length; i++)
-            errors[i] = (String)varListItems.elementAt(i);
+            errors[i] = (String)errorList.elementAt(i);
          outhf.maxzErrors = errors;
          result = false;
       } else {
@@ -391,16 +391,16 @@ public class CompileHF implements Operator {
       ExpressionEvaluator Eval = (ExpressionEvaluator)Thread.currentThread();
       ParameterSet ps = Eval.getEmptyParameterSet();
       for (int i=0; i<parameters.length; i++) {
-         HFParameter parent = (HFParameter)parameters[i];
-         switch (parent.type) {
+         HFParameter param = (HFParameter)parameters[i];
+         switch (param.type) {
             case HFParameter.NUMBER:
-               ps.addParameter(parent.name, (double)0.0);
+               ps.addParameter(param.name, (double)0.0);
                break;
             case HFParameter.ARRAY:
-               ps.addParameter(parent.name, new double[] { 0.0, 0.0, 0.0 });
+               ps.addParameter(param.name, new double[] { 0.0, 0.0, 0.0 });
                break;
             case HFParameter.FUNCTION:
-               ps.addParameter(parent.name, "SUBTYPE", "Top",
+               ps.addParameter(param.name, "SUBTYPE", "Top",
                                Eval.getParameterSetByType("DefaultShape"));
                break;
          }
