@@ -66,10 +66,10 @@ public class HFParameter extends Top implements Type {
 	/**
 	 * Used when the field reference index is already known, so addField need not run first.
 	 */
-	HFParameter(String pName, int nvalue, int index){
+	HFParameter(String pName, int pType, int index){
 		local=true;
 		name=pName;
-		type=nvalue;
+		type=pType;
 		this.index=index;
 		field=null;
 	}

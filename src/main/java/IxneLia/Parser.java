@@ -709,11 +709,11 @@ public class Parser extends lr_parser {
         symbols = h;
     }
     /** Prepares a public method taking three double arrays and returning a double. */
-    public void setClassGen(ClassGen cgen, String expressionID){
+    public void setClassGen(ClassGen cgen, String methodName){
         cg = cgen;
         cp = cg.getConstantPool();
         il = new InstructionList();
         mg = new MethodGen(Const.ACC_PUBLIC,
-                            org.apache.bcel.generic.Type.DOUBLE, new org.apache.bcel.generic.Type[] { new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1) }, new String[] { "", "", ""}, expressionID, cg.getClassName(), il, cp);
+                            org.apache.bcel.generic.Type.DOUBLE, new org.apache.bcel.generic.Type[] { new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1) }, new String[] { "", "", ""}, methodName, cg.getClassName(), il, cp);
     }
 }
