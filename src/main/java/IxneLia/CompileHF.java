@@ -65,7 +65,7 @@ public class CompileHF implements Operator {
       // Add all of the parameters know by this type to the tree
       for (int i=0; i<shape.hfparameters.length; i++) {
          varTable.put(((HFParameter)shape.hfparameters[i]).name,
-         (HFParameter)shape.hfparameters[i]);
+         shape.hfparameters[i]);
          ((HFParameter)shape.hfparameters[i]).addField(cpg, cg);
       }
       
@@ -394,7 +394,7 @@ public class CompileHF implements Operator {
          HFParameter param = (HFParameter)parameters[i];
          switch (param.type) {
             case HFParameter.NUMBER:
-               ps.addParameter(param.name, (double)0.0);
+               ps.addParameter(param.name, 0.0);
                break;
             case HFParameter.ARRAY:
                ps.addParameter(param.name, new double[] { 0.0, 0.0, 0.0 });
