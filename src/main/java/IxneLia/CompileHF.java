@@ -62,7 +62,7 @@ public class CompileHF implements Operator {
       // The parser looks up identifiers here, mapping each parameter name to its HFParameter.
       Hashtable varTable = new Hashtable();
       
-      // Add all of the parameters know by this type to the tree
+      // Add all of the parameters known by this type to the table and as fields of the class
       for (int i=0; i<shape.hfparameters.length; i++) {
          varTable.put(((HFParameter)shape.hfparameters[i]).name,
          shape.hfparameters[i]);

@@ -47,8 +47,8 @@ public class HFParameter extends Top implements Type {
 	public String name;
 	public int type;
 	/**
-	 * Constant pool index of the field reference; -1 until addField or the package constructor
-	 * sets it.
+	 * Constant pool index of the field reference, or the slot of a local one; -1 until addField or
+	 * the package constructor sets it.
 	 */
 	private int index;
 	Field field;
@@ -64,7 +64,7 @@ public class HFParameter extends Top implements Type {
 	}
 
 	/**
-	 * Used when the field reference index is already known, so addField need not run first.
+	 * A local parameter: an array argument of the generated method, index being its slot.
 	 */
 	HFParameter(String pName, int pType, int index){
 		local=true;

@@ -111,7 +111,7 @@ public class HFTree {
 		final InstructionFactory fac;
 		final Hashtable symbols;
 		final Vector errors;
-		/** Local variables: name to {slot, type}. Slot 3 is the unused third argument. */
+		/** Local variables: name to {slot, type}. Slot 3 is the third argument, passed on to calls. */
 		final Hashtable<String, int[]> locals = new Hashtable<String, int[]>();
 		int next = 4;
 		final InstructionList init = new InstructionList();

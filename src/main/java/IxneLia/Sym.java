@@ -42,8 +42,8 @@ public class Sym {
 	public static final int NUM         =  10;
 	public static final int EQ          =  53;
 	/**
-	 * UPLUS 84 and UMINUS 83 are separate from PLUS 62 and MINUS 63, so unary and binary uses
-	 * carry different codes.
+	 * UPLUS 84 and UMINUS 83 are never scanned: unary plus and minus come as PLUS 62 and MINUS 63,
+	 * and these two only name their precedences in the grammar.
 	 */
 	public static final int UPLUS       =  84;
 	public static final int PLUS        =  62;
@@ -61,7 +61,7 @@ public class Sym {
 	public static final int DOT   	    =  61;
 	public static final int INT   	    =   2;
 	/**
-	 * EOF is 0 and error is 1; the lowercase name is kept as written.
+	 * EOF is 0 and error is 1.
 	 */
 	public static final int EOF   	    =   0;
 	public static final int HFSHIFT3D   =  29;
