@@ -4,6 +4,7 @@ import JaM2.ParameterSet;
 import JaM2.Top;
 import JaM2.Type;
 
+import org.apache.bcel.Const;
 import org.apache.bcel.classfile.Field;
 import org.apache.bcel.generic.ALOAD;
 import org.apache.bcel.generic.ArrayType;
@@ -34,8 +35,7 @@ import org.apache.bcel.generic.PUTFIELD;
 public class HFParameter extends Top implements Type {
 
 	/**
-	 * The switches below test the literals 1, 2 and 3, so these values must stay in step with
-	 * them; any other type gets no field and empty code.
+	 * Any other type gets no field and empty code.
 	 */
 	public static final int NUMBER   = 1;
 	public static final int ARRAY    = 2;
@@ -47,8 +47,8 @@ public class HFParameter extends Top implements Type {
 	public String name;
 	public int type;
 	/**
-	 * Constant pool index of the field reference; -1 until addField or the package constructor
-	 * sets it.
+	 * Constant pool index of the field reference, or the slot of a local one; -1 until addField or
+	 * the package constructor sets it.
 	 */
 	private int index;
 	Field field;
@@ -64,12 +64,12 @@ public class HFParameter extends Top implements Type {
 	}
 
 	/**
-	 * Used when the field reference index is already known, so addField need not run first.
+	 * A local parameter: an array argument of the generated method, index being its slot.
 	 */
-	HFParameter(String pName, int nvalue, int index){
+	HFParameter(String pName, int pType, int index){
 		local=true;
 		name=pName;
-		type=nvalue;
+		type=pType;
 		this.index=index;
 		field=null;
 	}
@@ -123,7 +123,7 @@ public class HFParameter extends Top implements Type {
 		// argument of the method receiving this code; index must come from addField first.
 		InstructionList il=new InstructionList();
 		switch(type){
-			case 1:
+			case NUMBER:
 				// Code for number type
 				il.append(new ALOAD(0));
 				il.append(new ALOAD(1));
@@ -133,7 +133,7 @@ public class HFParameter extends Top implements Type {
 				// The stack now holds this and the value, the order PUTFIELD consumes.
 				il.append(new PUTFIELD(index));
 				break;
-			case 2:
+			case ARRAY:
 				il.append(new ALOAD(0));
 				il.append(new ALOAD(1));
 				il.append(new PUSH(cpg,name));
@@ -141,7 +141,7 @@ public class HFParameter extends Top implements Type {
 								"getDoubleListValue","(Ljava/lang/String;)[D")));
 				il.append(new PUTFIELD(index));
 				break;
-			case 3:
+			case FUNCTION:
 				il.append(new ALOAD(0));
 				il.append(new ALOAD(1));
 				il.append(new PUSH(cpg,name));
@@ -164,19 +164,18 @@ public class HFParameter extends Top implements Type {
 	 */
 	void addField(ConstantPoolGen cpg,ClassGen cg){
 		switch(type){
-			case 1:
-				// access flags 1 = public
-				field=(new FieldGen(1,org.apache.bcel.generic.Type.DOUBLE,name,cpg)).getField();
+			case NUMBER:
+				field=(new FieldGen(Const.ACC_PUBLIC,org.apache.bcel.generic.Type.DOUBLE,name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"D");
 				break;
-			case 2:
-				field=(new FieldGen(1,new ArrayType(org.apache.bcel.generic.Type.DOUBLE,1),name,cpg)).getField();
+			case ARRAY:
+				field=(new FieldGen(Const.ACC_PUBLIC,new ArrayType(org.apache.bcel.generic.Type.DOUBLE,1),name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"[D");
 				break;
-			case 3:
-				field=(new FieldGen(1,new ObjectType("IxneLia.FrepType"),name,cpg)).getField();
+			case FUNCTION:
+				field=(new FieldGen(Const.ACC_PUBLIC,new ObjectType("IxneLia.FrepType"),name,cpg)).getField();
 				cg.addField(field);
 				index=cpg.addFieldref(cg.getClassName(),name,"LIxneLia/FrepType;");
 				break;
@@ -191,7 +190,7 @@ public class HFParameter extends Top implements Type {
 	InstructionList getParameterCode(ConstantPoolGen cpg,ClassGen cg){
 		InstructionList il=new InstructionList();
 		switch(type){
-			case 1:
+			case NUMBER:
 				il.append(new ALOAD(0));
 				il.append(new GETFIELD(cpg.lookupFieldref(cg.getClassName(),"parameters",
 								"LJaM2/ParameterSet;")));
@@ -203,7 +202,7 @@ public class HFParameter extends Top implements Type {
 				// setParameter returns a JaMReturn, discarded to keep the stack balanced.
 				il.append(InstructionConstants.POP);
 				break;
-			case 2:
+			case ARRAY:
 				il.append(new ALOAD(0));
 				il.append(new GETFIELD(cpg.lookupFieldref(cg.getClassName(),"parameters",
 								"LJaM2/ParameterSet;")));
@@ -214,7 +213,7 @@ public class HFParameter extends Top implements Type {
 								"(Ljava/lang/String;[D)LJaM2/JaMReturn;")));
 				il.append(InstructionConstants.POP);
 				break;
-			case 3:
+			case FUNCTION:
 				il.append(new ALOAD(0));
 				il.append(new GETFIELD(cpg.lookupFieldref(cg.getClassName(),"parameters",
 								"LJaM2/ParameterSet;")));

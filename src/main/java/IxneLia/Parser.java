@@ -1,5 +1,6 @@
 package IxneLia;
 
+import org.apache.bcel.Const;
 import org.apache.bcel.generic.ArrayType;
 import org.apache.bcel.generic.ClassGen;
 import org.apache.bcel.generic.ConstantPoolGen;
@@ -670,8 +671,8 @@ public class Parser extends lr_parser {
         action_obj.il = il;
         action_obj.scnr = ((Yylex) getScanner());
         action_obj.symbols = symbols;
-        action_obj.symbols.put("", new HFParameter("", 2, 1));
-        action_obj.symbols.put("", new HFParameter("", 2, 2));
+        action_obj.symbols.put("", new HFParameter("", HFParameter.ARRAY, 1));
+        action_obj.symbols.put("", new HFParameter("", HFParameter.ARRAY, 2));
         action_obj.errors = new Vector();
     }
 
@@ -708,11 +709,11 @@ public class Parser extends lr_parser {
         symbols = h;
     }
     /** Prepares a public method taking three double arrays and returning a double. */
-    public void setClassGen(ClassGen cgen, String expressionID){
+    public void setClassGen(ClassGen cgen, String methodName){
         cg = cgen;
         cp = cg.getConstantPool();
         il = new InstructionList();
-        mg = new MethodGen(1,
-                            org.apache.bcel.generic.Type.DOUBLE, new org.apache.bcel.generic.Type[] { new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1) }, new String[] { "", "", ""}, expressionID, cg.getClassName(), il, cp);
+        mg = new MethodGen(Const.ACC_PUBLIC,
+                            org.apache.bcel.generic.Type.DOUBLE, new org.apache.bcel.generic.Type[] { new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1), new ArrayType(org.apache.bcel.generic.Type.DOUBLE, 1) }, new String[] { "", "", ""}, methodName, cg.getClassName(), il, cp);
     }
 }
