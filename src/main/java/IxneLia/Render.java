@@ -117,15 +117,15 @@ public class Render implements Operator {
 	int dimX, dimY, dimZ, u0, v0, w0, u1, v1, w1;
 	/**
 	 * Arguments are the function, the x, y and z grid sizes and an optional parameter list. The
-	 * shape passed as dim is filled and returned. The grid lives in fields of this one registered
+	 * shape passed as out is filled and returned. The grid lives in fields of this one registered
 	 * instance, so evaluations of several definitions at once take turns.
 	 */
-	public synchronized Type f(ExprList args, Type dim) {
+	public synchronized Type f(ExprList args, Type out) {
 		function = (FrepType)args.getValueAt(0);
 		dimX = ((JaMInteger)args.getValueAt(1)).value;
 		dimY = ((JaMInteger)args.getValueAt(2)).value;
 		dimZ = ((JaMInteger)args.getValueAt(3)).value;
-		EHFShape3D r = (EHFShape3D)dim;
+		EHFShape3D r = (EHFShape3D)out;
 		parameters = function.a;
 		if (args.length() == 5)
 			parameters = (double[])((JaMDoubleList)args.getValueAt(4)).value.clone();
@@ -250,7 +250,7 @@ public class Render implements Operator {
 		 				// if a vertex is inside the surface (a positive value) then it is added to the index using a mask
 		 				// corresponding to the vertex's place in the cube. A mask of 2 to the power of the place is used.
 		 				// Places 5, 6, 7 and 8 are the back layer vertices of places 1, 2, 3 and 4 respectively.
-	 			 int i3 =	(inOrOut[u0][v0][w0]?0x0001:0x0000)//a front
+	 			 int caseIndex =	(inOrOut[u0][v0][w0]?0x0001:0x0000)//a front
 	 			 			+(inOrOut[u0][v1][w0]?0x0002:0x0000)//b front
 	 			 			+(inOrOut[u1][v1][w0]?0x0004:0x0000)//c front
 	 			 			+(inOrOut[u1][v0][w0]?0x0008:0x0000)//d front
@@ -260,7 +260,7 @@ public class Render implements Operator {
 	 			 			+(inOrOut[u1][v0][w1]?0x0080:0x0000);//d back
 				 // look up the edge graph of this case
 					for (int i = 0; i < 14; i++)
-						caseFlags[i] = CaseGraphTable.graphs[i3][i];
+						caseFlags[i] = CaseGraphTable.graphs[caseIndex][i];
 					// setup edge values
 					if (caseFlags[ePos] > 0)
 						edgeOffsets[ePos] = (samples[u0][v0][w0] * ndy) / (samples[u0][v1][w0] - samples[u0][v0][w0]);
@@ -469,10 +469,10 @@ public class Render implements Operator {
 		// Each test compares, as fractions of the edge, the crossing on one edge of the face with
 		// the saddle of the face's bilinear interpolant (a - b) / (a - b + c - d).
 		if ((caseFlags[fixFlags] & 0x0001000) != 0) {
- 			double correction = sampleGrid[u0][v0][w0] - sampleGrid[u0][v1][w0]
+ 			double saddle = sampleGrid[u0][v0][w0] - sampleGrid[u0][v1][w0]
  								+ sampleGrid[u1][v1][w0] - sampleGrid[u1][v0][w0];
- 			correction = -(sampleGrid[u0][v1][w0] - sampleGrid[u0][v0][w0]) / correction;
-			if (sampleGrid[u0][v1][w0] / (sampleGrid[u0][v1][w0] - sampleGrid[u1][v1][w0]) >= correction) {
+ 			saddle = -(sampleGrid[u0][v1][w0] - sampleGrid[u0][v0][w0]) / saddle;
+			if (sampleGrid[u0][v1][w0] / (sampleGrid[u0][v1][w0] - sampleGrid[u1][v1][w0]) >= saddle) {
 				// & binds before |, so each line drops one link and adds another. This branch
 				// pairs edges 1-4 and 2-3, the other pairs 1-2 and 3-4. All four lines must change
 				// together so every link stays set at both ends, which the join loop relies on.
@@ -490,9 +490,9 @@ public class Render implements Operator {
 		}
 		if ((caseFlags[fixFlags] & 0x0002000) != 0) {
  			// The fraction along edge 5 at which its two end samples interpolate to zero.
- 			double correction = (sampleGrid[u0][v1][w1] - sampleGrid[u0][v0][w1]);
- 			correction = -sampleGrid[u0][v0][w1] / correction;
-			if (correction >= (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1]) / (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1] + sampleGrid[u0][v1][w1] - sampleGrid[u0][v1][w0])) {
+ 			double crossing = (sampleGrid[u0][v1][w1] - sampleGrid[u0][v0][w1]);
+ 			crossing = -sampleGrid[u0][v0][w1] / crossing;
+			if (crossing >= (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1]) / (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1] + sampleGrid[u0][v1][w1] - sampleGrid[u0][v1][w0])) {
 				caseFlags[ezUpLeft] = caseFlags[ezUpLeft] & ne5  | e1;
 				caseFlags[eBack] = caseFlags[eBack] & ne9  | e10;
 				caseFlags[ezDownLeft] = caseFlags[ezDownLeft] & ne1  | e5;
@@ -506,9 +506,9 @@ public class Render implements Operator {
 			}
 		}
 		if ((caseFlags[fixFlags] & 0x0004000) != 0) {
- 			double correction = (sampleGrid[u1][v0][w1] - sampleGrid[u0][v0][w1]);
- 			correction = -sampleGrid[u0][v0][w1] / correction;
-			if (correction >= (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1]) / (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1] + sampleGrid[u1][v0][w1] - sampleGrid[u1][v0][w0])) {
+ 			double crossing = (sampleGrid[u1][v0][w1] - sampleGrid[u0][v0][w1]);
+ 			crossing = -sampleGrid[u0][v0][w1] / crossing;
+			if (crossing >= (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1]) / (sampleGrid[u0][v0][w0] - sampleGrid[u0][v0][w1] + sampleGrid[u1][v0][w1] - sampleGrid[u1][v0][w0])) {
 				caseFlags[ezUpLeft] = caseFlags[ezUpLeft] & ne8  | e4;
 				caseFlags[eNegB] = caseFlags[eNegB] & ne9  | e12;
 				caseFlags[ezUpRight] = caseFlags[ezUpRight] & ne4  | e8;
@@ -522,9 +522,9 @@ public class Render implements Operator {
 			}
 		}
 		if ((caseFlags[fixFlags] & 0x0008000) != 0) {
- 			double correction = (sampleGrid[u1][v1][w1] - sampleGrid[u1][v0][w1]);
- 			correction = -sampleGrid[u1][v0][w1] / correction;
-			if (correction >= (sampleGrid[u1][v0][w0] - sampleGrid[u1][v0][w1]) / (sampleGrid[u1][v0][w0] - sampleGrid[u1][v0][w1] + sampleGrid[u1][v1][w1] - sampleGrid[u1][v1][w0])) {
+ 			double crossing = (sampleGrid[u1][v1][w1] - sampleGrid[u1][v0][w1]);
+ 			crossing = -sampleGrid[u1][v0][w1] / crossing;
+			if (crossing >= (sampleGrid[u1][v0][w0] - sampleGrid[u1][v0][w1]) / (sampleGrid[u1][v0][w0] - sampleGrid[u1][v0][w1] + sampleGrid[u1][v1][w1] - sampleGrid[u1][v1][w0])) {
 				caseFlags[eUp] = caseFlags[eUp] & ne11  | e12;
 				caseFlags[ezDownRight] = caseFlags[ezDownRight] & ne3  | e7;
 				caseFlags[eDownB] = caseFlags[eDownB] & ne12  | e11;
@@ -538,10 +538,10 @@ public class Render implements Operator {
 			}
 		}
 		if ((caseFlags[fixFlags] & 0x0010000) != 0) {
-			double correction = sampleGrid[u0][v0][w1] - sampleGrid[u0][v1][w1]
+			double saddle = sampleGrid[u0][v0][w1] - sampleGrid[u0][v1][w1]
 				+ sampleGrid[u1][v1][w1] - sampleGrid[u1][v0][w1];
- 			correction = -(sampleGrid[u0][v1][w1] - sampleGrid[u0][v0][w1]) / correction;
-			if (sampleGrid[u0][v1][w1] / (sampleGrid[u0][v1][w1] - sampleGrid[u1][v1][w1]) >= correction) {
+ 			saddle = -(sampleGrid[u0][v1][w1] - sampleGrid[u0][v0][w1]) / saddle;
+			if (sampleGrid[u0][v1][w1] / (sampleGrid[u0][v1][w1] - sampleGrid[u1][v1][w1]) >= saddle) {
 				caseFlags[eBack] = caseFlags[eBack] & ne6  | e8;
 				caseFlags[eUpB] = caseFlags[eUpB] & ne5  | e7;
 				caseFlags[eDownB] = caseFlags[eDownB] & ne8  | e6;
@@ -555,9 +555,9 @@ public class Render implements Operator {
 			}
 		}
 		if ((caseFlags[fixFlags] & 0x0020000) != 0) {
- 			double correction = (sampleGrid[u1][v1][w1] - sampleGrid[u0][v1][w1]);
- 			correction = -sampleGrid[u0][v1][w1] / correction;
-			if (correction >= (sampleGrid[u0][v1][w0] - sampleGrid[u0][v1][w1]) / (sampleGrid[u0][v1][w0] - sampleGrid[u0][v1][w1] + sampleGrid[u1][v1][w1] - sampleGrid[u1][v1][w0])) {
+ 			double crossing = (sampleGrid[u1][v1][w1] - sampleGrid[u0][v1][w1]);
+ 			crossing = -sampleGrid[u0][v1][w1] / crossing;
+			if (crossing >= (sampleGrid[u0][v1][w0] - sampleGrid[u0][v1][w1]) / (sampleGrid[u0][v1][w0] - sampleGrid[u0][v1][w1] + sampleGrid[u1][v1][w1] - sampleGrid[u1][v1][w0])) {
 				caseFlags[ezDownLeft] = caseFlags[ezDownLeft] & ne6  | e2;
 				caseFlags[eUpB] = caseFlags[eUpB] & ne10  | e11;
 				caseFlags[ezDownRight] = caseFlags[ezDownRight] & ne2  | e6;
@@ -575,16 +575,16 @@ public class Render implements Operator {
 	* Add a triangle to the render buffer.
 	* Each vertex gets a normal, which is cached per coordinate
 	* so that shared vertices reuse it.
-	*	@param e1 first edge
-	*	@param e2 second edge
-	*	@param e3 third edge
+	*	@param edge1 first edge
+	*	@param edge2 second edge
+	*	@param edge3 third edge
 	*/
-	void addTriangle(int e1, int e2, int e3) {
+	void addTriangle(int edge1, int edge2, int edge3) {
 		// Reads xpos, ypos, zpos and edgeOffsets of the current cube, so it only makes sense
 		// inside the cube loop. Eighteen slots hold six vertices of three values.
 		double [] tmpCoords = new double[18];
 		float [] normCoords = new float[18];
-		int[] tmpEdges = {e1, e2, e3};
+		int[] tmpEdges = {edge1, edge2, edge3};
 		int coord = 0, norms = 0;
 		for (int i = 0; i < 3; i++) {
 			switch(tmpEdges[i]) {
@@ -658,14 +658,14 @@ public class Render implements Operator {
 			String coordKey = new String("" + tmpCoord[0] + tmpCoord[1] + tmpCoord[2]);
 			float [] currentNormal = (float[])normalTable.get(coordKey);
 			// do we have an original point at that key
-			double [] currentPoint = (double[])vertexTable.get(coordKey);
+			double [] cachedPoint = (double[])vertexTable.get(coordKey);
 			boolean duplicateNormal = false;
 			// On a key clash the normal is worked out afresh for this point and nothing is cached,
 			// so the first owner keeps its entry. The match is an exact double comparison.
-			if (currentPoint != null) {
-				if (currentPoint[0] != tmpCoord[0]
-					|| currentPoint[1] != tmpCoord[1]
-					|| currentPoint[2] != tmpCoord[2]) {
+			if (cachedPoint != null) {
+				if (cachedPoint[0] != tmpCoord[0]
+					|| cachedPoint[1] != tmpCoord[1]
+					|| cachedPoint[2] != tmpCoord[2]) {
 					// set normal to null because this coordinate's
 					// normal has already been calculated for another point
 					currentNormal = null;
