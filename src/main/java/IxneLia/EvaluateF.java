@@ -24,7 +24,7 @@ public class EvaluateF implements Operator {
       a[0] = 1.0;
       if (params.length()==3)
          a = ((JaMDoubleList)params.getValueAt(2)).value.clone();
-      ((JaMDouble)out).value = frep.f(x, a, (double[])(new double[0]));
+      ((JaMDouble)out).value = frep.f(x, a, new double[0]);
       
       return out;
    }

@@ -189,7 +189,7 @@ public class Render implements Operator {
 					// counts as inside.
 					samples[k][j][i] = function.f(new double[] {x,y,z}, parameters, NO_PARAMS);
 					// mark samples inside the surface
-					if (samples[k][j][i] >= (double)0)
+					if (samples[k][j][i] >= 0)
 						inOrOut[k][j][i] = true;
 					else
 						inOrOut[k][j][i] = false;
@@ -655,7 +655,7 @@ public class Render implements Operator {
 			tmpCoord[1] = tmpCoords[coord - 2];
 			tmpCoord[2] = tmpCoords[coord - 1];
 			// make a string from point spec
-			String coordKey = new String("" + tmpCoord[0] + tmpCoord[1] + tmpCoord[2]);
+			String coordKey = "" + tmpCoord[0] + tmpCoord[1] + tmpCoord[2];
 			float [] currentNormal = (float[])normalTable.get(coordKey);
 			// do we have an original point at that key
 			double [] cachedPoint = (double[])vertexTable.get(coordKey);
