@@ -6,8 +6,6 @@ import JaM2.ExprList;
 import JaM2.Operator;
 import JaM2.Type;
 
-import java.util.Vector;
-
 public class EvaluateF implements Operator {
    public EvaluateF() {
    }
@@ -19,7 +17,6 @@ public class EvaluateF implements Operator {
    public Type f(ExprList params, Type out) {
       FrepType frep = (FrepType)params.getValueAt(0);
       double[] x = ((JaMDoubleList)params.getValueAt(1)).value.clone();
-      Vector values = new Vector();
       double[] a = new double[1];
       a[0] = 1.0;
       if (params.length()==3)

@@ -33,10 +33,9 @@ public class Loader extends SecureClassLoader {
      **/
     public Class classFromBytes(String className, byte bytarr[]) throws
             IndexOutOfBoundsException, SecurityException, ClassFormatError, NullPointerException{
-        Class<?> c = null;
         // Defines from the whole array; one Loader can define a given name only once, and a second
         // attempt throws LinkageError.
-        c = defineClass(className, bytarr, 0, bytarr.length);
+        Class<?> c = defineClass(className, bytarr, 0, bytarr.length);
         resolveClass(c);
         return c;
     }

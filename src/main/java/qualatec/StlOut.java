@@ -26,8 +26,6 @@ public class StlOut {
 		double nn;
 		int i;
 
-		double ur = 1.0;
-
 		// Each facet takes three consecutive indices; one or two leftover indices at the end are
 		// ignored.
 		for (i = 0; i < indices.length / 3; i++) {
