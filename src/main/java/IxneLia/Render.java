@@ -130,12 +130,12 @@ public class Render implements Operator {
 		if (args.length() == 5)
 			parameters = (double[])((JaMDoubleList)args.getValueAt(4)).value.clone();
 		double[]blank = {0,0,0};
-		xmin = function.minx(blank, parameters, new double[0]);
-		ymin = function.miny(blank, parameters, new double[0]);
-		zmin = function.minz(blank, parameters, new double[0]);
-		xmax = function.maxx(blank, parameters, new double[0]);
-		ymax = function.maxy(blank, parameters, new double[0]);
-		zmax = function.maxz(blank, parameters, new double[0]);
+		xmin = function.minx(blank, parameters, NO_PARAMS);
+		ymin = function.miny(blank, parameters, NO_PARAMS);
+		zmin = function.minz(blank, parameters, NO_PARAMS);
+		xmax = function.maxx(blank, parameters, NO_PARAMS);
+		ymax = function.maxy(blank, parameters, NO_PARAMS);
+		zmax = function.maxz(blank, parameters, NO_PARAMS);
 		sample();
 		addPolygons();
 		// Every polygons entry comes from one addTriangle call and holds six vertices, hence size
