@@ -15,13 +15,13 @@ public abstract class FrepType extends Top implements Type {
      * Subclasses built from HyperFun code implement f and six bound methods; each bound method
      * returns one coordinate limit and takes the same three arrays.
      */
-    public abstract double f(double[] values1,double[] values2,double[] values3);
-    public abstract double minx(double[] params,double[] min,double[] max);
-    public abstract double miny(double[] params,double[] min,double[] max);
-    public abstract double minz(double[] params,double[] min,double[] max);
-    public abstract double maxx(double[] params,double[] min,double[] max);
-    public abstract double maxy(double[] params,double[] min,double[] max);
-    public abstract double maxz(double[] params,double[] min,double[] max);
+    public abstract double f(double[] x,double[] a,double[] extra);
+    public abstract double minx(double[] x,double[] a,double[] extra);
+    public abstract double miny(double[] x,double[] a,double[] extra);
+    public abstract double minz(double[] x,double[] a,double[] extra);
+    public abstract double maxx(double[] x,double[] a,double[] extra);
+    public abstract double maxy(double[] x,double[] a,double[] extra);
+    public abstract double maxz(double[] x,double[] a,double[] extra);
 
     public double[] a;
 
