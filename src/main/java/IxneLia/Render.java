@@ -65,12 +65,10 @@ public class Render implements Operator {
 	 */
 	private static int eCount = 13;	//index holding the bits of edges still to be joined
 	/**
-	* Inverted bit masks for the edge flag array
+	* Inverted bit masks for the edge flag array: complements within twelve bits, so applying one
+	* also clears any bit above the twelfth.
 	*/
 	private static int ne1 = 0x0FFE;	//= !e1
-	/**
-	 * Complements within twelve bits, so applying one also clears any bit above the twelfth.
-	 */
 	private static int ne2 = 0x0FFD;	//= !e2
 	private static int ne3 = 0x0FFB;	//= !e3
 	private static int ne4 = 0x0FF7;	//= !e4
@@ -111,8 +109,8 @@ public class Render implements Operator {
 		xpos, ypos, zpos;
 	/**
 	* dimX, dimY and dimZ are the grid dimensions
-	* u0 and v0 are the current grid coords, 0 to dimX - 1 etc
-	* u1 and v1 are the current grid coords, 1 to dimX etc
+	* u0 and v0 are the current grid coords, 0 to dimX - 2 etc
+	* u1 and v1 are the current grid coords, 1 to dimX - 1 etc
 	*/
 	int dimX, dimY, dimZ, u0, v0, w0, u1, v1, w1;
 	/**
@@ -217,7 +215,7 @@ public class Render implements Operator {
 		// initialise a hashtable to hold normals per unique point
 		normalTable = new Hashtable();
 		// initialise a hashtable to hold the original points at 
-		// a given normal (for collision detection)
+		// a given coordinate key (for collision detection)
 		vertexTable = new Hashtable();
 		// process a grid of diameter dimX, dimY, dimZ
 		xpos = xmin;

@@ -29,7 +29,7 @@ public class StlOut {
 		// Each facet takes three consecutive indices; one or two leftover indices at the end are
 		// ignored.
 		for (i = 0; i < indices.length / 3; i++) {
-			// Calculate nomal vector
+			// Calculate normal vector
 			v1[X] = vertices[indices[3 * i + 1]].x - vertices[indices[3 * i + 2]].x;
 			v1[Y] = vertices[indices[3 * i + 1]].y - vertices[indices[3 * i + 2]].y;
 			v1[Z] = vertices[indices[3 * i + 1]].z - vertices[indices[3 * i + 2]].z;
