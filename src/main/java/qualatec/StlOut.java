@@ -26,12 +26,10 @@ public class StlOut {
 		double nn;
 		int i;
 
-		double ur = 1.0;
-
 		// Each facet takes three consecutive indices; one or two leftover indices at the end are
 		// ignored.
 		for (i = 0; i < indices.length / 3; i++) {
-			// Calculate nomal vector
+			// Calculate normal vector
 			v1[X] = vertices[indices[3 * i + 1]].x - vertices[indices[3 * i + 2]].x;
 			v1[Y] = vertices[indices[3 * i + 1]].y - vertices[indices[3 * i + 2]].y;
 			v1[Z] = vertices[indices[3 * i + 1]].z - vertices[indices[3 * i + 2]].z;
