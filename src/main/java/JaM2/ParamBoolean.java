@@ -10,7 +10,7 @@ class ParamBoolean extends Parameter {
     */
    ParamBoolean(String attributeName) {
       super(attributeName);
-      type = 4004;
+      type = Parameter.PARAM_BOOLEAN;
       valueSet = false;
       hasDefault = false;
    }
@@ -20,7 +20,7 @@ class ParamBoolean extends Parameter {
    ParamBoolean(String attributeName, boolean defaultValue) {
     // With a default, valueSet is true from construction.
     super(attributeName);
-    type = 4004;
+    type = Parameter.PARAM_BOOLEAN;
     hasDefault = true;
     value = defaultValue;
     valueSet = true;

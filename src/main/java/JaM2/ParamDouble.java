@@ -9,14 +9,14 @@ class ParamDouble extends Parameter {
    // Constructor if no default value.
    ParamDouble(String attributeName) {
       super(attributeName);
-      type = 4002;
+      type = Parameter.PARAM_DOUBLE;
       valueSet = false;
       hasDefault = false;
    }
 
    ParamDouble(String attributeName, double defaultValue) {
     super(attributeName);
-    type = 4002;
+    type = Parameter.PARAM_DOUBLE;
     hasDefault = true;
     value = defaultValue;
     valueSet = true;

@@ -13,7 +13,7 @@ class ParamDoubleList extends Parameter {
   ParamDoubleList(String inName) {
     // uninitialised
     super(inName);
-    type = 4003;
+    type = Parameter.PARAM_DOUBLE_LIST;
     valueSet = false;
     hasDefault = false;
   }
@@ -21,7 +21,7 @@ class ParamDoubleList extends Parameter {
   ParamDoubleList(String inName, double[] inValue) {
     // initialised (has default)
     super(inName);
-    type = 4003;
+    type = Parameter.PARAM_DOUBLE_LIST;
     hasDefault = true;
     // The default array is stored as given, without the copy that setValue makes.
     value = inValue;

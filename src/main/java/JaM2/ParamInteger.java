@@ -7,7 +7,7 @@ class ParamInteger extends Parameter {
   ParamInteger(String inName) {
     // uninitialised
     super(inName);
-    type = 4000;
+    type = Parameter.PARAM_INTEGER;
     valueSet = false;
     hasDefault = false;
   }
@@ -15,7 +15,7 @@ class ParamInteger extends Parameter {
   ParamInteger(String inName, int inValue) {
     // initialised (has default)
     super(inName);
-    type = 4000;
+    type = Parameter.PARAM_INTEGER;
     hasDefault = true;
     value = inValue;
     valueSet = true;

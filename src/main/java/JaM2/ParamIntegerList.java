@@ -13,7 +13,7 @@ class ParamIntegerList extends Parameter {
   ParamIntegerList(String inName) {
     // uninitialised
     super(inName);
-    type = 4001;
+    type = Parameter.PARAM_INTEGER_LIST;
     valueSet = false;
     hasDefault = false;
   }
@@ -21,7 +21,7 @@ class ParamIntegerList extends Parameter {
   ParamIntegerList(String inName, int[] inValue) {
     // initialised (has default)
     super(inName);
-    type = 4001;
+    type = Parameter.PARAM_INTEGER_LIST;
     hasDefault = true;
     // The default array is stored as given, without the copy that setValue makes.
     value = inValue;

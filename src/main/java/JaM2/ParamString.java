@@ -13,7 +13,7 @@ class ParamString extends Parameter {
   ParamString(String inName) {
     // uninitialised
     super(inName);
-    type = 4005;
+    type = Parameter.PARAM_STRING;
     valueSet = false;
     hasDefault = false;
   }
@@ -21,7 +21,7 @@ class ParamString extends Parameter {
   ParamString(String inName, String inValue) {
     // initialised (has default)
     super(inName);
-    type = 4005;
+    type = Parameter.PARAM_STRING;
     hasDefault = true;
     value = inValue;
     valueSet = true;

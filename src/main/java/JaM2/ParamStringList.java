@@ -16,7 +16,7 @@ class ParamStringList extends Parameter {
   ParamStringList(String inName) {
     // uninitialised
     super(inName);
-    type = 4006;
+    type = Parameter.PARAM_STRING_LIST;
     valueSet = false;
     hasDefault = false;
   }
@@ -24,7 +24,7 @@ class ParamStringList extends Parameter {
   ParamStringList(String inName, String[] inValue) {
     // initialised (has default)
     super(inName);
-    type = 4006;
+    type = Parameter.PARAM_STRING_LIST;
     hasDefault = true;
     // The default array is stored as given, with neither copying nor quote escaping.
     value = inValue;

@@ -16,7 +16,7 @@ class ParamSubtype extends Parameter implements RecursionBreak {
   ParamSubtype(String inName, String inTypeName,
                 ParameterSet inParamValue) {
     super(inName);
-    type = 4007;
+    type = Parameter.PARAM_SUBTYPE;
     typeName = new String(inTypeName);
     hasDefault = true;
     valueSet = false;
@@ -26,7 +26,7 @@ class ParamSubtype extends Parameter implements RecursionBreak {
 
   ParamSubtype(String inName, String inTypeName) {
     super(inName);
-    type = 4007;
+    type = Parameter.PARAM_SUBTYPE;
     typeName = new String(inTypeName);
     hasDefault = false;
     valueSet = false;

@@ -44,15 +44,15 @@ public class ParameterSet implements Serializable{
    * entry in both arrays. INTEGER_NAME at index 0 pairs with 4000, and SUBTYPE_LIST_NAME at index
    * 8 pairs with 4008. Adding a type means extending both arrays and every switch on these refs.
    */
-  private static final int[] typeRefs       = new int[]{4000,
-                                                        4001,
-                                                        4002,
-                                                        4003,
-                                                        4004,
-                                                        4005,
-                                                        4006,
-                                                        4007,
-                                                        4008 };
+  private static final int[] typeRefs       = new int[]{Parameter.PARAM_INTEGER,
+                                                        Parameter.PARAM_INTEGER_LIST,
+                                                        Parameter.PARAM_DOUBLE,
+                                                        Parameter.PARAM_DOUBLE_LIST,
+                                                        Parameter.PARAM_BOOLEAN,
+                                                        Parameter.PARAM_STRING,
+                                                        Parameter.PARAM_STRING_LIST,
+                                                        Parameter.PARAM_SUBTYPE,
+                                                        Parameter.PARAM_SUBTYPE_LIST };
   /**
    * Only this exact value lets changeSetValues open a set for setting.
    */
@@ -125,8 +125,8 @@ public class ParameterSet implements Serializable{
     }
     // Subtype parameters need a subtype name, which this signature cannot carry, so they must go
     // through the four-argument overloads.
-    if ((typeRefs[typeInt] == 4007) ||
-        (typeRefs[typeInt] == 4008)) {
+    if ((typeRefs[typeInt] == Parameter.PARAM_SUBTYPE) ||
+        (typeRefs[typeInt] == Parameter.PARAM_SUBTYPE_LIST)) {
       return new JaMReturn("ParameterSet.addParameter",
 			   "A subtype parameter cannot be added to this " +
 			   "set using this method.",
@@ -137,7 +137,7 @@ public class ParameterSet implements Serializable{
     Parameter parameter = null;
     try  {
       switch (typeRefs[typeInt]) {
-      case 4000      :
+      case Parameter.PARAM_INTEGER      :
         if (value == null)  {
           parameter = new ParamInteger(name);
         }
@@ -147,7 +147,7 @@ public class ParameterSet implements Serializable{
           parameter = new ParamInteger(name, ((Number)value).intValue());
         }
         break;
-      case 4001 :
+      case Parameter.PARAM_INTEGER_LIST :
         if (value == null)  {
           parameter = new ParamIntegerList(name);
         }
@@ -157,7 +157,7 @@ public class ParameterSet implements Serializable{
           parameter = new ParamIntegerList(name, intCopy((int[])value));
         }
         break;
-      case 4002       :
+      case Parameter.PARAM_DOUBLE       :
         if (value == null)  {
           parameter = new ParamDouble(name);
         }
@@ -165,7 +165,7 @@ public class ParameterSet implements Serializable{
           parameter = new ParamDouble(name, ((Number)value).doubleValue());
         }
         break;
-      case 4003  :
+      case Parameter.PARAM_DOUBLE_LIST  :
         if (value == null)  {
           parameter = new ParamDoubleList(name);
         }
@@ -173,7 +173,7 @@ public class ParameterSet implements Serializable{
           parameter = new ParamDoubleList(name, doubleCopy((double[])value));
         }
         break;
-      case 4004      :
+      case Parameter.PARAM_BOOLEAN      :
         if (value == null)  {
           parameter = new ParamBoolean(name);
         }
@@ -181,7 +181,7 @@ public class ParameterSet implements Serializable{
           parameter = new ParamBoolean(name, ((Boolean)value).booleanValue());
         }
         break;
-      case 4005 :
+      case Parameter.PARAM_STRING :
         if (value == null)  {
           parameter = new ParamString(name);
         }
@@ -189,7 +189,7 @@ public class ParameterSet implements Serializable{
           parameter = new ParamString(name, new String((String)value));
         }
         break;
-      case 4006  :
+      case Parameter.PARAM_STRING_LIST  :
         if (value == null)  {
           parameter = new ParamStringList(name);
         }
@@ -619,7 +619,7 @@ public class ParameterSet implements Serializable{
     Parameter parameter = (Parameter)parameters.get(name);
     // 4000 is the ref paired with INTEGER_NAME in typeRefs. A parameter of any other type is
     // refused with code 1, and its actual type is named in the message.
-    if (parameter.getType() != 4000)  {
+    if (parameter.getType() != Parameter.PARAM_INTEGER)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -651,7 +651,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4001)  {
+    if (parameter.getType() != Parameter.PARAM_INTEGER_LIST)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -683,7 +683,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4002)  {
+    if (parameter.getType() != Parameter.PARAM_DOUBLE)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -715,7 +715,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4003)  {
+    if (parameter.getType() != Parameter.PARAM_DOUBLE_LIST)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -747,7 +747,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4004)  {
+    if (parameter.getType() != Parameter.PARAM_BOOLEAN)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -779,7 +779,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4005)  {
+    if (parameter.getType() != Parameter.PARAM_STRING)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -811,7 +811,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4006)  {
+    if (parameter.getType() != Parameter.PARAM_STRING_LIST)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -847,7 +847,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4007)  {
+    if (parameter.getType() != Parameter.PARAM_SUBTYPE)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -879,7 +879,7 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    if (parameter.getType() != 4008)  {
+    if (parameter.getType() != Parameter.PARAM_SUBTYPE_LIST)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
 			   typeNameFromRef(parameter.getType()),
@@ -971,15 +971,15 @@ public class ParameterSet implements Serializable{
       return null;
     }
     switch (((Parameter)parameters.get(paramName)).getType()) {
-      case 4000 : return new String(INTEGER_NAME);
-      case 4001 : return new String(INTEGER_LIST_NAME);
-      case 4002 : return new String(DOUBLE_NAME);
-      case 4003 : return new String(DOUBLE_LIST_NAME);
-      case 4004 : return new String(BOOLEAN_NAME);
-      case 4005 : return new String(STRING_NAME);
-      case 4006 : return new String(STRING_LIST_NAME);
-      case 4007 : return new String(SUBTYPE_NAME);
-      case 4008 : return new String(SUBTYPE_LIST_NAME);
+      case Parameter.PARAM_INTEGER : return new String(INTEGER_NAME);
+      case Parameter.PARAM_INTEGER_LIST : return new String(INTEGER_LIST_NAME);
+      case Parameter.PARAM_DOUBLE : return new String(DOUBLE_NAME);
+      case Parameter.PARAM_DOUBLE_LIST : return new String(DOUBLE_LIST_NAME);
+      case Parameter.PARAM_BOOLEAN : return new String(BOOLEAN_NAME);
+      case Parameter.PARAM_STRING : return new String(STRING_NAME);
+      case Parameter.PARAM_STRING_LIST : return new String(STRING_LIST_NAME);
+      case Parameter.PARAM_SUBTYPE : return new String(SUBTYPE_NAME);
+      case Parameter.PARAM_SUBTYPE_LIST : return new String(SUBTYPE_LIST_NAME);
     }
     return null;
   }
@@ -997,9 +997,9 @@ public class ParameterSet implements Serializable{
     }
     Parameter parameter = (Parameter)parameters.get(paramName);
     switch (parameter.getType()) {
-    case 4007 :
+    case Parameter.PARAM_SUBTYPE :
       return ((ParamSubtype)parameter).setType(typeEntry);
-    case 4008 :
+    case Parameter.PARAM_SUBTYPE_LIST :
       return ((ParamSubtypeList)parameter).setType(typeEntry);
     }
     return false;
@@ -1026,35 +1026,35 @@ public class ParameterSet implements Serializable{
       String name = (String)changeNames.nextElement();
       Parameter param = (Parameter)parameters.get(name);
       switch(param.getType())  {
-      case 4000 :
+      case Parameter.PARAM_INTEGER :
 	setableSet.addParameter(name, INTEGER_NAME, null);
 	break;
-      case 4001 :
+      case Parameter.PARAM_INTEGER_LIST :
 	setableSet.addParameter(name, INTEGER_LIST_NAME, null);
 	break;
-      case 4002 :
+      case Parameter.PARAM_DOUBLE :
 	setableSet.addParameter(name, DOUBLE_NAME, null);
 	break;
-      case 4003 :
+      case Parameter.PARAM_DOUBLE_LIST :
 	setableSet.addParameter(name, DOUBLE_LIST_NAME, null);
 	break;
-      case 4004 :
+      case Parameter.PARAM_BOOLEAN :
 	setableSet.addParameter(name, BOOLEAN_NAME, null);
 	break;
-      case 4005 :
+      case Parameter.PARAM_STRING :
 	setableSet.addParameter(name, STRING_NAME, null);
 	break;
-      case 4006 :
+      case Parameter.PARAM_STRING_LIST :
 	setableSet.addParameter(name, STRING_LIST_NAME, null);
 	break;
-      case 4007 :
+      case Parameter.PARAM_SUBTYPE :
         setableSet.addParameter(name, SUBTYPE_NAME,
 				((ParamSubtype)param).getTypeName(),
 				((ParamSubtype)param).paramValue());
         // setType needs the parameter to be present already, so it must follow the add.
         setableSet.setType(name, ((ParamSubtype)param).getTypeEntry());
         break;
-      case 4008 :
+      case Parameter.PARAM_SUBTYPE_LIST :
         setableSet.addParameter(name, SUBTYPE_LIST_NAME,
 				((ParamSubtypeList)param).getTypeName(),
 				((ParamSubtypeList)param).paramValues());
@@ -1089,31 +1089,31 @@ public class ParameterSet implements Serializable{
       String name = (String)changeNames.nextElement();
       Parameter param = (Parameter)parameters.get(name);
       switch(param.getType())  {
-      case 4000 :
+      case Parameter.PARAM_INTEGER :
 	setableSet.setParameter(name, param.intValue());
 	break;
-      case 4001 :
+      case Parameter.PARAM_INTEGER_LIST :
 	setableSet.setParameter(name, param.intListValue());
 	break;
-      case 4002 :
+      case Parameter.PARAM_DOUBLE :
 	setableSet.setParameter(name, param.doubleValue());
 	break;
-      case 4003 :
+      case Parameter.PARAM_DOUBLE_LIST :
 	setableSet.setParameter(name, param.doubleListValue());
 	break;
-      case 4004 :
+      case Parameter.PARAM_BOOLEAN :
 	setableSet.setParameter(name, param.booleanValue());
 	break;
-      case 4005 :
+      case Parameter.PARAM_STRING :
 	setableSet.setParameter(name, param.stringValue());
 	break;
-      case 4006 :
+      case Parameter.PARAM_STRING_LIST :
 	setableSet.setParameter(name, param.stringListValue());
 	break;
-      case 4007 :
+      case Parameter.PARAM_SUBTYPE :
         setableSet.setParameter(name, param.subtypeValue());
         break;
-      case 4008 :
+      case Parameter.PARAM_SUBTYPE_LIST :
         setableSet.setParameter(name, param.subtypeListValue());
         break;
       default :
@@ -1163,33 +1163,33 @@ public class ParameterSet implements Serializable{
       // in this set, keep their current values.
       if (parameter.hasDefault())  {
         switch (parameter.getType()) {
-          case 4000   :
+          case Parameter.PARAM_INTEGER   :
               // setParameter only writes when this set is setable, and its result is discarded
               // here. So true means that names and types matched, not that every value was stored.
               setParameter(valueName, parameter.intValue());
               break;
-          case 4001  :
+          case Parameter.PARAM_INTEGER_LIST  :
               setParameter(valueName, parameter.intListValue());
               break;
-          case 4002   :
+          case Parameter.PARAM_DOUBLE   :
               setParameter(valueName, parameter.doubleValue());
               break;
-          case 4003   :
+          case Parameter.PARAM_DOUBLE_LIST   :
               setParameter(valueName, parameter.doubleListValue());
               break;
-          case 4004   :
+          case Parameter.PARAM_BOOLEAN   :
               setParameter(valueName, parameter.booleanValue());
               break;
-          case 4005   :
+          case Parameter.PARAM_STRING   :
               setParameter(valueName, parameter.stringValue());
               break;
-          case 4006   :
+          case Parameter.PARAM_STRING_LIST   :
               setParameter(valueName, parameter.stringListValue());
               break;
-          case 4007   :
+          case Parameter.PARAM_SUBTYPE   :
               setParameter(valueName, parameter.subtypeValue());
               break;
-          case 4008   :
+          case Parameter.PARAM_SUBTYPE_LIST   :
               setParameter(valueName, parameter.subtypeListValue());
               break;
           default   :
@@ -1314,8 +1314,8 @@ public class ParameterSet implements Serializable{
      while (en.hasMoreElements()) {
        String name = (String)en.nextElement();
        Parameter param = (Parameter)parameters.get(name);
-       if (param.getType() == 4007
-           ||  param.getType() == 4008 ) {
+       if (param.getType() == Parameter.PARAM_SUBTYPE
+           ||  param.getType() == Parameter.PARAM_SUBTYPE_LIST ) {
          // Every subtype parameter gets the same occurs vector, so all nested sets in one walk
          // share it.
          out.append(name + " " + Script.addTab(((RecursionBreak)param).toString(occurs)) + "\n\t");
@@ -1358,8 +1358,8 @@ public class ParameterSet implements Serializable{
      while (en.hasMoreElements()) {
        String name = (String)en.nextElement();
        Parameter param = (Parameter)parameters.get(name);
-       if (param.getType() == 4007
-           ||  param.getType() == 4008 ) {
+       if (param.getType() == Parameter.PARAM_SUBTYPE
+           ||  param.getType() == Parameter.PARAM_SUBTYPE_LIST ) {
          out.append(name + " " + Script.addTab(((RecursionBreak)param).toString(occurs)) + "\n\t");
        }
        else  {

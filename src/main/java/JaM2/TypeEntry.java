@@ -664,52 +664,52 @@ class TypeEntry implements Serializable {
       // Each type code is rebuilt with the accessor and keyword of the same kind. An unknown code
       // is reported on standard error and that parameter is left out of the copy.
       switch(curPar.getType()) {
-          case 4004: {
+          case Parameter.PARAM_BOOLEAN: {
             if(curPar.hasDefault())
               pOut.addParameter(parName,curPar.booleanValue());
             else
               pOut.addParameter(parName,"BOOLEAN",(String)null); 
           } break;
-        case 4003: {
+        case Parameter.PARAM_DOUBLE_LIST: {
             if(curPar.hasDefault())
               pOut.addParameter(parName,curPar.doubleListValue());
             else
               pOut.addParameter(parName,"DOUBLE_LIST",(String)null);
           } break;
-        case 4002: {
+        case Parameter.PARAM_DOUBLE: {
             if(curPar.hasDefault())
               pOut.addParameter(parName,curPar.doubleValue());
             else
               pOut.addParameter(parName,"DOUBLE",(String)null); 
           } break;
           
-        case 4001: {
+        case Parameter.PARAM_INTEGER_LIST: {
             if(curPar.hasDefault())
               pOut.addParameter(parName,curPar.intListValue());
             else
               pOut.addParameter(parName,"INTEGER_LIST",(String)null); 
           } break;
-        case 4000: {
+        case Parameter.PARAM_INTEGER: {
             if(curPar.hasDefault())
               pOut.addParameter(parName,curPar.intValue());
             else
               pOut.addParameter(parName,"INTEGER",(String)null);
           } break;
 
-        case 4006: {
+        case Parameter.PARAM_STRING_LIST: {
             if(curPar.hasDefault())
               pOut.addParameter(parName,curPar.stringListValue());
             else
               pOut.addParameter(parName,"STRING_LIST",(String)null);
           } break;
-        case 4005: {
+        case Parameter.PARAM_STRING: {
             if(curPar.hasDefault())
               pOut.addParameter(parName,curPar.stringValue());
             else
               pOut.addParameter(parName,"STRING",(String)null);
           } break;
           
-        case 4008: {
+        case Parameter.PARAM_SUBTYPE_LIST: {
 	    ParamSubtypeList subtypeList = (ParamSubtypeList)curPar;
 	    // Nested default sets are copied one by one with copySetParameters, which gives null for a
 	    // nested set that is not setable.
@@ -722,7 +722,7 @@ class TypeEntry implements Serializable {
             // The type entry resolved in TypeRegistry.addType is carried over to the copy.
             pOut.setType(parName, subtypeList.getTypeEntry());
           } break;
-        case 4007: {
+        case Parameter.PARAM_SUBTYPE: {
 	    ParamSubtype subtype = (ParamSubtype)curPar;
 	    ParameterSet subtypeParams = subtype.paramValue();
             pOut.addParameter(parName, "SUBTYPE", 
@@ -758,39 +758,39 @@ class TypeEntry implements Serializable {
       parName = (String)parTypeIt.nextElement();
       curPar = p.getParameter(parName);
       switch(curPar.getType()) {
-          case 4004: {
+          case Parameter.PARAM_BOOLEAN: {
 	      pOut.setParameter(parName,curPar.booleanValue());
             }
 	    break;
-	  case 4003: {
+	  case Parameter.PARAM_DOUBLE_LIST: {
 	      pOut.setParameter(parName,curPar.doubleListValue());
 	    }
 	    break;
-	  case 4002: {
+	  case Parameter.PARAM_DOUBLE: {
 	    pOut.setParameter(parName,curPar.doubleValue());
 	  } 
 	  break;
-	  case 4001: {
+	  case Parameter.PARAM_INTEGER_LIST: {
 	    pOut.setParameter(parName,curPar.intListValue());
 	  }
 	  break;
-	  case 4000: {
+	  case Parameter.PARAM_INTEGER: {
 	    pOut.setParameter(parName,curPar.intValue());
 	  }
 	  break;
-	  case 4006: {
+	  case Parameter.PARAM_STRING_LIST: {
 	    pOut.setParameter(parName,curPar.stringListValue());
           }
 	  break;
-	  case 4005: {
+	  case Parameter.PARAM_STRING: {
 	    pOut.setParameter(parName,curPar.stringValue());
 	  }
 	  break;
-	  case 4008: {
+	  case Parameter.PARAM_SUBTYPE_LIST: {
 	    pOut.setParameter(parName,curPar.subtypeListValue());
 	  }
 	  break;
-	  case 4007: {
+	  case Parameter.PARAM_SUBTYPE: {
 	    pOut.setParameter(parName,curPar.subtypeValue());
 	  }
 	  break;

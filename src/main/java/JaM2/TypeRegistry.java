@@ -96,7 +96,7 @@ class TypeRegistry implements Serializable {
     while(it.hasMoreElements()) {
       pName = (String)it.nextElement();
       p = parameters.getParameter(pName);
-      if(p.getType() == 4007) {
+      if(p.getType() == Parameter.PARAM_SUBTYPE) {
         ParamSubtype pSub = (ParamSubtype)p;
         if(!this.isType(pSub.getTypeName())) {
           return new JaMReturn("Script.addType", 
@@ -114,7 +114,7 @@ class TypeRegistry implements Serializable {
           }
         }
       }
-      if(p.getType() == 4008) {
+      if(p.getType() == Parameter.PARAM_SUBTYPE_LIST) {
         ParamSubtypeList pSub = (ParamSubtypeList)p;
         if(!this.isType(pSub.getTypeName())) {
           return new JaMReturn("Script.addType", 
