@@ -148,7 +148,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 		final int IN_STRING = 3;
 		final int AFTER_ENTRY = 4;
 		int i;
-		int state = 1;
+		int state = BEFORE_ENTRY;
 		int entryStart = 0;
 		int braceCount = 0;
 		char c;
