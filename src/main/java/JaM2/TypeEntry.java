@@ -131,7 +131,7 @@ class TypeEntry implements Serializable {
     HashSet unusedParameters = new HashSet();
     Enumeration parIt = p.getParamNames();
     while(parIt.hasMoreElements())
-      unusedParameters.add((String)parIt.nextElement());
+      unusedParameters.add(parIt.nextElement());
     parIt = this.parameters.getParamNames();
     String curName;
     Parameter curDerivedPar, curGivenPar;
@@ -166,7 +166,7 @@ class TypeEntry implements Serializable {
     // Extras are listed in HashSet order, not in the order they were given.
     while(unusedIt.hasNext()) {
       errors.add(new String("Parameter set has unwanted extra parameter " +
-                            (String)(unusedIt.next())+"."));
+                            unusedIt.next()+"."));
     }
     // Pass errors or return ok
     if(errors.size() > 0) {
@@ -175,7 +175,7 @@ class TypeEntry implements Serializable {
       StringBuffer errorstr = new StringBuffer(errors.size()+" parameter " +
                                                "errors occurred:");
       for(int i=0; i<errors.size(); i++)
-        errorstr.append((String)(errors.elementAt(i))+"\n");
+        errorstr.append(errors.elementAt(i)+"\n");
       return new JaMReturn("TypeEntry.checkParameters",
                            errorstr.toString(),
                            0);
@@ -713,7 +713,7 @@ class TypeEntry implements Serializable {
 	    ParamSubtypeList subtypeList = (ParamSubtypeList)curPar;
 	    // Nested default sets are copied one by one with copySetParameters, which gives null for a
 	    // nested set that is not setable.
-	    ParameterSet[] subtypeParams = (ParameterSet[])(subtypeList.paramValues());
+	    ParameterSet[] subtypeParams = subtypeList.paramValues();
 	    ParameterSet[] copyParams = new ParameterSet[subtypeParams.length];
 	    for(int i=0;i<copyParams.length;i++)
 	      copyParams[i] = copySetParameters(subtypeParams[i]);

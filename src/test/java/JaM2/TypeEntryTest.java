@@ -51,6 +51,6 @@ public class TypeEntryTest {
       l.setType(type("N", "n", "INTEGER"));
       assertFalse(l.parseIt("[N{ n 1 }, N{ n 2 ]"));
       assertTrue(l.parseIt("[N{ n 1 }, N{ n 2 }]"));
-      assertEquals(2, ((ParameterSet[]) l.paramValues()).length);
+      assertEquals(2, l.paramValues().length);
    }
 }
