@@ -46,8 +46,7 @@ class ParamDouble extends Parameter {
    boolean parseIt(String str) {
       // On failure value and valueSet are left as they were.
       try {
-         double parsed = Double.parseDouble(str);
-         value = parsed;
+         value = Double.parseDouble(str);
          valueSet = true;
          return true;
       }

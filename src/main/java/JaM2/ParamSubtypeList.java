@@ -272,8 +272,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	}
 
 	int[] intListValue() {
-		int[] dummy = new int[0];
-		return dummy;
+		return new int[0];
 	}
 
 	double doubleValue() {
@@ -281,8 +280,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	}
 
 	double[] doubleListValue() {
-		double[] dummy = new double[0];
-		return dummy;
+		return new double[0];
 	}
 
 	String stringValue() {
