@@ -117,7 +117,7 @@ class ParamIntegerList extends Parameter {
     // returns as a String list
     String[] ret = new String[value.length];
     for (int i = 0; i < value.length; i++)
-      ret[i] = new String((value[i] + "") + "");
+      ret[i] = new String(value[i] + "");
     return ret;
   }
 
