@@ -115,18 +115,18 @@ public class ParameterSet implements Serializable{
 			   "Parameter type is a null value.",
 			   1);
     }
-    // typeInt is an index into knownTypes and typeRefs, not a ref, so the switch below compares
-    // typeRefs[typeInt]. For "double" the index is 2 and the ref is 4002.
-    int typeInt = knownType(typeStr);
-    if (typeInt == -1)  {
+    // typeIndex is an index into knownTypes and typeRefs, not a ref, so the switch below compares
+    // typeRefs[typeIndex]. For "double" the index is 2 and the ref is 4002.
+    int typeIndex = knownType(typeStr);
+    if (typeIndex == -1)  {
       return new JaMReturn("ParameterSet.addParameter",
 			   "Parameter type " + typeStr + " is not known to " +
 			   "this set.", 1);
     }
     // Subtype parameters need a subtype name, which this signature cannot carry, so they must go
     // through the four-argument overloads.
-    if ((typeRefs[typeInt] == Parameter.PARAM_SUBTYPE) ||
-        (typeRefs[typeInt] == Parameter.PARAM_SUBTYPE_LIST)) {
+    if ((typeRefs[typeIndex] == Parameter.PARAM_SUBTYPE) ||
+        (typeRefs[typeIndex] == Parameter.PARAM_SUBTYPE_LIST)) {
       return new JaMReturn("ParameterSet.addParameter",
 			   "A subtype parameter cannot be added to this " +
 			   "set using this method.",
@@ -136,7 +136,7 @@ public class ParameterSet implements Serializable{
     // is given
     Parameter parameter = null;
     try  {
-      switch (typeRefs[typeInt]) {
+      switch (typeRefs[typeIndex]) {
       case Parameter.PARAM_INTEGER      :
         if (value == null)  {
           parameter = new ParamInteger(name);
@@ -560,8 +560,8 @@ public class ParameterSet implements Serializable{
 			   "The parametertype is null.",
 			   1);
     }
-    int typeInt = knownType(type);
-    if (typeInt == -1)  {
+    int typeIndex = knownType(type);
+    if (typeIndex == -1)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "Parameter type " + type + " is not known to " +
 			   "this set.", 1);
@@ -575,11 +575,11 @@ public class ParameterSet implements Serializable{
     Parameter parameter = (Parameter)parameters.get(name);
     // The type string must name the type the parameter was registered with. A mismatch gives -1
     // here, while the typed overloads below report 1.
-    if (parameter.getType() != typeRefs[typeInt])  {
+    if (parameter.getType() != typeRefs[typeIndex])  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "Parameter type is not the same as that " +
 			   "registered in this parameter set for this parameter: " +
-			   knownTypes[typeInt],
+			   knownTypes[typeIndex],
 			   -1);
     }
     try  {
