@@ -145,14 +145,14 @@ class ParamString extends Parameter {
 
   boolean setValue(Object newValue) throws ClassCastException {
     // sets the value of the class from an object
-    value = changeQuotes(newValue.toString());
+    value = stringCopy(newValue.toString());
     valueSet = true;
     return true;
   }
 
   boolean setValue(String newValue) {
     // sets value as a String
-    value = changeQuotes(newValue);
+    value = stringCopy(newValue);
     valueSet = true;
     return true;
   }
@@ -160,7 +160,7 @@ class ParamString extends Parameter {
   /**
    * Returns the same characters as given, leaving quotes as they are.
    */
-  private static final String changeQuotes(String newValue) {
+  private static final String stringCopy(String newValue) {
     StringBuffer ret = new StringBuffer(newValue);
     return ret.toString();
   }
