@@ -40,16 +40,16 @@ class ParamStringList extends Parameter {
     // closing quote.
     string = string.substring(1);
     int firstQuote = -1;
-    int firstDoubleBackslashAndQuote = -1;
+    int firstBackslashAndQuote = -1;
     while (string.length() > 0) {
     try {
       // Looking for the occurence of a sequence of a backslash and a quotation mark.
-      firstDoubleBackslashAndQuote = string.indexOf("\\\"",firstDoubleBackslashAndQuote+1);
+      firstBackslashAndQuote = string.indexOf("\\\"",firstBackslashAndQuote+1);
       // Looking for the occurence of a quotation mark.
       firstQuote = string.indexOf("\"",firstQuote+1);
       // A quotation mark directly behind a backslash is escaped and belongs
       // to the string; otherwise it closes the string.
-      if ((firstDoubleBackslashAndQuote==-1)||(firstQuote!=firstDoubleBackslashAndQuote+1)) {
+      if ((firstBackslashAndQuote==-1)||(firstQuote!=firstBackslashAndQuote+1)) {
         if (firstQuote!=string.length()-1) { // closing quotation mark isn't at the end
           String cutString=string.substring(firstQuote+1);
           // looking for the opening quotation mark of the next string
@@ -63,7 +63,7 @@ class ParamStringList extends Parameter {
             string=cutString.substring(secondQuote+1);
             // Both search positions are reset because the string now starts inside the next item.
             firstQuote=-1;
-            firstDoubleBackslashAndQuote=-1;
+            firstBackslashAndQuote=-1;
           }
         } else {
           string="";  // last character was the closing quotation mark
@@ -83,16 +83,16 @@ class ParamStringList extends Parameter {
     Vector strings=new Vector();
     string = string.substring(1);
     int firstQuote = -1;
-    int firstDoubleBackslashAndQuote = -1;
+    int firstBackslashAndQuote = -1;
     while (string.length() > 0) {
     try {
       // Looking for the occurence of a sequence of a backslash and a quotation mark.
-      firstDoubleBackslashAndQuote = string.indexOf("\\\"",firstDoubleBackslashAndQuote+1);
+      firstBackslashAndQuote = string.indexOf("\\\"",firstBackslashAndQuote+1);
       // Looking for the occurence of a quotation mark.
       firstQuote = string.indexOf("\"",firstQuote+1);
       // A quotation mark directly behind a backslash is escaped and belongs
       // to the string; otherwise it closes the string.
-      if ((firstDoubleBackslashAndQuote==-1)||(firstQuote!=firstDoubleBackslashAndQuote+1)) {
+      if ((firstBackslashAndQuote==-1)||(firstQuote!=firstBackslashAndQuote+1)) {
         if (firstQuote!=string.length()-1) { // closing quotation mark isn't at the end
           // The item is stored with its backslash escapes as written, e.g. "a\"b" stores a\"b.
           strings.add(string.substring(0,firstQuote));
@@ -105,7 +105,7 @@ class ParamStringList extends Parameter {
             // setting string to another valid content
             string=cutString.substring(secondQuote+1);
             firstQuote=-1;
-            firstDoubleBackslashAndQuote=-1;
+            firstBackslashAndQuote=-1;
           }
         } else {
           // last character was the closing quotation mark; now ending remainder of string
