@@ -11,13 +11,13 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	private TypeEntry typeEntry = null;
 	private Type[] value = null;
 
-	ParamSubtypeList(String paramName, String subType, ParameterSet[] value) {
+	ParamSubtypeList(String paramName, String subType, ParameterSet[] defaultValues) {
 		super(paramName);
 		type = Parameter.PARAM_SUBTYPE_LIST;
 		typeName = subType;
 		hasDefault = true;
 		valueSet = true;
-		paramValues = value;
+		paramValues = defaultValues;
 	}
 
 	ParamSubtypeList(String paramName, String subType) {
@@ -298,11 +298,11 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	}
 
 	String[] stringListValue() {
-		String[] dummy = new String[paramValues.length];
-		for (int i = 0; i < dummy.length; i++) {
-			dummy[i] = paramValues[i].toString();
+		String[] ret = new String[paramValues.length];
+		for (int i = 0; i < ret.length; i++) {
+			ret[i] = paramValues[i].toString();
 		}
-		return dummy;
+		return ret;
 	}
 
 	boolean booleanValue() {
