@@ -655,11 +655,11 @@ class TypeEntry implements Serializable {
     if(p.canSetValues())
       return null;
     ParameterSet pOut = new ParameterSet(false);
-    Enumeration parTypeIt = p.getParamNames();
+    Enumeration parNameIt = p.getParamNames();
     String parName;
     Parameter curPar;
-    while(parTypeIt.hasMoreElements()) {
-      parName = (String)parTypeIt.nextElement();
+    while(parNameIt.hasMoreElements()) {
+      parName = (String)parNameIt.nextElement();
       curPar = p.getParameter(parName);
       // Each type code is rebuilt with the accessor and keyword of the same kind. An unknown code
       // is reported on standard error and that parameter is left out of the copy.
@@ -751,11 +751,11 @@ class TypeEntry implements Serializable {
     if(!p.canSetValues())
       return null;
     ParameterSet pOut = p.getSetableVersion();
-    Enumeration parTypeIt = p.getParamNames();
+    Enumeration parNameIt = p.getParamNames();
     String parName;
     Parameter curPar;
-    while(parTypeIt.hasMoreElements()) {
-      parName = (String)parTypeIt.nextElement();
+    while(parNameIt.hasMoreElements()) {
+      parName = (String)parNameIt.nextElement();
       curPar = p.getParameter(parName);
       switch(curPar.getType()) {
           case Parameter.PARAM_BOOLEAN: {
