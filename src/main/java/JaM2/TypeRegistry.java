@@ -13,9 +13,9 @@ import java.util.Hashtable;
      TypeRegistry class does.
      
      To use it, it has to be instantiated, which is done without parameters.
-     On construction, it automatically has two elements, "top" and 
-     "undefined". These two data type names are used in JaM to denote (1) 
-     the root of the type hierarachy - anything is a child of "top" and
+     On construction, it automatically has two elements, "Top" and 
+     "Undefined". These two data type names are used in JaM to denote (1) 
+     the root of the type hierarachy - anything is a child of "Top" and
      (2) the pseudo-data type that is used as a place holder for these
      side graphs/data values that cannot be identified.
      
