@@ -9,14 +9,14 @@ class ParamDouble extends Parameter {
    // Constructor if no default value.
    ParamDouble(String attributeName) {
       super(attributeName);
-      type = 4002;
+      type = Parameter.PARAM_DOUBLE;
       valueSet = false;
       hasDefault = false;
    }
 
    ParamDouble(String attributeName, double defaultValue) {
     super(attributeName);
-    type = 4002;
+    type = Parameter.PARAM_DOUBLE;
     hasDefault = true;
     value = defaultValue;
     valueSet = true;
@@ -46,8 +46,7 @@ class ParamDouble extends Parameter {
    boolean parseIt(String str) {
       // On failure value and valueSet are left as they were.
       try {
-         double parsed = Double.parseDouble(str);
-         value = parsed;
+         value = Double.parseDouble(str);
          valueSet = true;
          return true;
       }

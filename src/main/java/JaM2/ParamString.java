@@ -13,7 +13,7 @@ class ParamString extends Parameter {
   ParamString(String inName) {
     // uninitialised
     super(inName);
-    type = 4005;
+    type = Parameter.PARAM_STRING;
     valueSet = false;
     hasDefault = false;
   }
@@ -21,7 +21,7 @@ class ParamString extends Parameter {
   ParamString(String inName, String inValue) {
     // initialised (has default)
     super(inName);
-    type = 4005;
+    type = Parameter.PARAM_STRING;
     hasDefault = true;
     value = inValue;
     valueSet = true;
@@ -145,14 +145,14 @@ class ParamString extends Parameter {
 
   boolean setValue(Object newValue) throws ClassCastException {
     // sets the value of the class from an object
-    value = changeQuotes(newValue.toString());
+    value = stringCopy(newValue.toString());
     valueSet = true;
     return true;
   }
 
   boolean setValue(String newValue) {
     // sets value as a String
-    value = changeQuotes(newValue);
+    value = stringCopy(newValue);
     valueSet = true;
     return true;
   }
@@ -160,7 +160,7 @@ class ParamString extends Parameter {
   /**
    * Returns the same characters as given, leaving quotes as they are.
    */
-  private static final String changeQuotes(String newValue) {
+  private static final String stringCopy(String newValue) {
     StringBuffer ret = new StringBuffer(newValue);
     return ret.toString();
   }

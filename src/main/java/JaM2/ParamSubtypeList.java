@@ -11,13 +11,13 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	private TypeEntry typeEntry = null;
 	private Type[] value = null;
 
-	ParamSubtypeList(String paramName, String subType, ParameterSet[] value) {
+	ParamSubtypeList(String paramName, String subType, ParameterSet[] defaultValues) {
 		super(paramName);
 		type = Parameter.PARAM_SUBTYPE_LIST;
 		typeName = subType;
 		hasDefault = true;
 		valueSet = true;
-		paramValues = value;
+		paramValues = defaultValues;
 	}
 
 	ParamSubtypeList(String paramName, String subType) {
@@ -148,7 +148,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 		final int IN_STRING = 3;
 		final int AFTER_ENTRY = 4;
 		int i;
-		int state = 1;
+		int state = BEFORE_ENTRY;
 		int entryStart = 0;
 		int braceCount = 0;
 		char c;
@@ -272,8 +272,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	}
 
 	int[] intListValue() {
-		int[] dummy = new int[0];
-		return dummy;
+		return new int[0];
 	}
 
 	double doubleValue() {
@@ -281,8 +280,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	}
 
 	double[] doubleListValue() {
-		double[] dummy = new double[0];
-		return dummy;
+		return new double[0];
 	}
 
 	String stringValue() {
@@ -300,11 +298,11 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 	}
 
 	String[] stringListValue() {
-		String[] dummy = new String[paramValues.length];
-		for (int i = 0; i < dummy.length; i++) {
-			dummy[i] = paramValues[i].toString();
+		String[] ret = new String[paramValues.length];
+		for (int i = 0; i < ret.length; i++) {
+			ret[i] = paramValues[i].toString();
 		}
-		return dummy;
+		return ret;
 	}
 
 	boolean booleanValue() {
