@@ -13,13 +13,15 @@ class EvaluationEngine extends Thread {
 	private Script currentScript;
 	private Vector defnSetQueue;
 	private Vector defnUserQueue;
+	private EvaluationEngine previous;
 
 	// Instance methods
 	EvaluationEngine(final Directory rootDir, final Hashtable queue,
-			final Script currentScript) {
+			final Script currentScript, final EvaluationEngine previous) {
 		this.rootDir = rootDir;
 		this.queue = queue;
 		this.currentScript = currentScript;
+		this.previous = previous;
 
 		this.defnSetQueue = new Vector();
 		this.defnUserQueue = new Vector();
@@ -65,6 +67,13 @@ class EvaluationEngine extends Thread {
 	}
 
 	public void run() {
+		// changes are evaluated in the order they were made
+		if (this.previous != null) {
+			try {
+				this.previous.join();
+			} catch (final InterruptedException e) { }
+			this.previous = null;
+		}
 		// evaluate all queued definitions and their dependents level by level
 		synchronized (this.rootDir) {
 			// find all dependees for all expressions in the queue
@@ -100,6 +109,10 @@ class EvaluationEngine extends Thread {
 						.elements(); dependEnum.hasMoreElements();) {
 					final Definition currDependent = (Definition) dependEnum
 							.nextElement();
+					// A dependent first reached here starts at level 0 too, so that no level is
+					// left empty by a height from an earlier evaluation.
+					if (!defns.containsKey(currDependent.getPathName()))
+						currDependent.knuthCounter = 0;
 					// A dependent ends up at least one level above everything it depends on; if A
 					// is at 0 and B depends on A, B is at 1, and C depending on B is at 2.
 					currDependent.knuthCounter = ((currDefn.knuthCounter + 1) > currDependent.knuthCounter) ? currDefn.knuthCounter + 1

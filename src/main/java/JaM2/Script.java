@@ -1031,9 +1031,9 @@ public class Script implements RemoteScript {
       structureChange(defns);
       // if any are new, or depend on any of the new ones, spawn new
       if (!fromOperator) {
-        evaluator = new EvaluationEngine(rootDir,defns,this);
+        evaluator = new EvaluationEngine(rootDir,defns,this,evaluator);
       } else {
-        temp = new EvaluationEngine(rootDir,defns,this);
+        temp = new EvaluationEngine(rootDir,defns,this,null);
         try {
           temp.join();
         } catch (InterruptedException e) { }

@@ -66,6 +66,22 @@ public class DefinitionSetTest {
       assertArrayEquals(new String[] {"/b"}, (String[]) scr.internalRequiredBy("/a").getValue());
    }
 
+   @Test(timeout = 20000)
+   public void changeBelowADeepDependentIsEvaluated() {
+      DefinitionSet ds = new DefinitionSet();
+      ds.defineExplicitly("/x", integer(ds, 1));
+      ds.defineExplicitly("/a", integer(ds, 1));
+      ds.defineDependency("/b", sum(ds, "/a", "/a"));
+      ds.defineDependency("/c", sum(ds, "/b", "/b"));
+      ds.defineDependency("/y", sum(ds, "/x", "/c"));
+      assertEquals(0, commit("root", "pw", ds).getStatus());
+      // y was evaluated at level 3; now only x, at level 0, changes under it
+      ds = new DefinitionSet();
+      ds.defineExplicitly("/x", integer(ds, 2));
+      assertEquals(0, commit("root", "pw", ds).getStatus());
+      assertEquals("6", value("/y"));
+   }
+
    @Test
    public void namesWithoutSlashAreRelativeAndPathsMayEndInSlashes() {
       DefinitionSet ds = new DefinitionSet();
