@@ -59,7 +59,7 @@ public class BuildHF implements UndefinedOperator {
                   ret = parameters.setParameter(parName, args.getValueAt(i+1));
                // A failed set is only reported on stderr, and the remaining pairs are still
                // applied.
-               if (ret.getStatus()!=0)
+               if (ret.getStatus()!=JaMReturn.SUCCESS_NO_VALUE)
                   System.err.println("Error setting parameter "+parName+" - "+ret.getErrorMessage());
             }
          } else {

@@ -356,7 +356,7 @@ public class CompileHF implements Operator {
          // that it references to, and then just add it.  It is really not all
          // that tricky, as long as we as the parser for all the parameters
          JaMReturn ret = registerDataType(outhf, shape.hfparameters);
-         if (ret.getStatus()!=0) {
+         if (ret.getStatus()!=JaMReturn.SUCCESS_NO_VALUE) {
             // Error during registration...
             outhf.typeRegistration = "Error registration data type "+outhf.typename
             +":"+"\n"+ret.getErrorMessage();

@@ -45,7 +45,7 @@ class ParamSubtype extends Parameter implements RecursionBreak {
     if (typeEntry == null) return false;
     ParameterSet newPS = typeEntry.parametersFromString(string);
     // A nonzero status rejects the string, leaving paramValue and value unchanged.
-    if (typeEntry.checkParameters(newPS).getStatus() != 0)
+    if (typeEntry.checkParameters(newPS).getStatus() != JaMReturn.SUCCESS_NO_VALUE)
       return false;
     //else we know it will create a subtype nicely!
     paramValue = newPS;
@@ -118,7 +118,7 @@ class ParamSubtype extends Parameter implements RecursionBreak {
     if (entry == null) return false;
     typeEntry = entry;
     typeName = typeEntry.getName();
-    if (typeEntry.checkParameters(paramValue).getStatus() != 0)
+    if (typeEntry.checkParameters(paramValue).getStatus() != JaMReturn.SUCCESS_NO_VALUE)
       return false;
     if (hasDefault) {
       value = typeEntry.makeNew(paramValue);

@@ -198,7 +198,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 								state = AFTER_ENTRY;
 								parseResults.add(typeEntry.parametersFromString(s.substring(entryStart, i + 1)));
 								// Checks the set just appended, which is the last element.
-								if (typeEntry.checkParameters((ParameterSet) parseResults.elementAt(parseResults.size() - 1)).getStatus() != 0)
+								if (typeEntry.checkParameters((ParameterSet) parseResults.elementAt(parseResults.size() - 1)).getStatus() != JaMReturn.SUCCESS_NO_VALUE)
 									return false;
 								entryStart = i + 1;
 							}
@@ -332,7 +332,7 @@ class ParamSubtypeList extends Parameter implements RecursionBreak {
 		// check parameters and set actual values if type has a default
 		for (i = 0; i < value.length; i++) {
 			// On failure, typeEntry, typeName and value have already been replaced.
-			if (typeEntry.checkParameters(paramValues[i]).getStatus() != 0) return false;
+			if (typeEntry.checkParameters(paramValues[i]).getStatus() != JaMReturn.SUCCESS_NO_VALUE) return false;
 			if (hasDefault) value[i] = typeEntry.makeNew(paramValues[i]);
 		}
 

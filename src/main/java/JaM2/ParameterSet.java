@@ -41,8 +41,8 @@ public class ParameterSet implements Serializable{
                                                 SUBTYPE_LIST_NAME };
   /**
    * This array must stay parallel to knownTypes, because the index returned by knownType picks the
-   * entry in both arrays. INTEGER_NAME at index 0 pairs with 4000, and SUBTYPE_LIST_NAME at index
-   * 8 pairs with 4008. Adding a type means extending both arrays and every switch on these refs.
+   * entry in both arrays. INTEGER_NAME at index 0 pairs with PARAM_INTEGER, and SUBTYPE_LIST_NAME at
+   * index 8 pairs with PARAM_SUBTYPE_LIST. Adding a type means extending both arrays and every switch on these refs.
    */
   private static final int[] typeRefs       = new int[]{Parameter.PARAM_INTEGER,
                                                         Parameter.PARAM_INTEGER_LIST,
@@ -116,7 +116,7 @@ public class ParameterSet implements Serializable{
 			   1);
     }
     // typeIndex is an index into knownTypes and typeRefs, not a ref, so the switch below compares
-    // typeRefs[typeIndex]. For "double" the index is 2 and the ref is 4002.
+    // typeRefs[typeIndex]. For "double" the index is 2 and the ref is PARAM_DOUBLE.
     int typeIndex = knownType(typeStr);
     if (typeIndex == -1)  {
       return new JaMReturn("ParameterSet.addParameter",
@@ -617,8 +617,8 @@ public class ParameterSet implements Serializable{
 			   0);
     }
     Parameter parameter = (Parameter)parameters.get(name);
-    // 4000 is the ref paired with INTEGER_NAME in typeRefs. A parameter of any other type is
-    // refused with code 1, and its actual type is named in the message.
+    // PARAM_INTEGER is the ref paired with INTEGER_NAME in typeRefs. A parameter of any other
+    // type is refused with code 1, and its actual type is named in the message.
     if (parameter.getType() != Parameter.PARAM_INTEGER)  {
       return new JaMReturn("ParameterSet.setParameter",
 			   "The parameter " + name + " is of the wrong type: " +
@@ -826,8 +826,8 @@ public class ParameterSet implements Serializable{
   }
 
   /**
-   * Type values go only to SUBTYPE parameters (ref 4007); the list form below takes SUBTYPE_LIST
-   * parameters (ref 4008).
+   * Type values go only to SUBTYPE parameters (PARAM_SUBTYPE); the list form below takes
+   * SUBTYPE_LIST parameters (PARAM_SUBTYPE_LIST).
    */
   public JaMReturn setParameter(String name, Type value)  {
     if (this.canSetValues == false)  {
