@@ -42,7 +42,7 @@ public class BuildHF implements UndefinedOperator {
             } else if (args.getTypeNameAt(i+1).equalsIgnoreCase("JaMString")) {
             } else if (args.getTypeNameAt(i+1).equalsIgnoreCase("JaMIntegerList")) {
                // Each element is converted on its own, so {1, 2} is stored as {1.0, 2.0}.
-               int valueArray[] = (int[])((JaMIntegerList)args.getValueAt(i+1)).value.clone();
+               int valueArray[] = ((JaMIntegerList)args.getValueAt(i+1)).value.clone();
                double valueDoubles[] = new double[valueArray.length];
                for (int j=0; j<valueDoubles.length; j++) {
                   valueDoubles[j] = (new Integer(valueArray[j])).doubleValue();
@@ -52,7 +52,7 @@ public class BuildHF implements UndefinedOperator {
                // The array is cloned, so later changes to the JaM list do not reach the parameter
                // set.
                parameters.setParameter(parName,
-                                        (double[])((JaMDoubleList)args.getValueAt(i+1)).value.clone());
+                                        ((JaMDoubleList)args.getValueAt(i+1)).value.clone());
             } else if (args.getTypeNameAt(i+1).equalsIgnoreCase("JaMSubtypeList")) {
             } else {
                if (ret==null)
